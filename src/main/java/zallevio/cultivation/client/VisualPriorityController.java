@@ -1,0 +1,79 @@
+package zallevio.cultivation.client;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import zallevio.cultivation.config.CultivationConfig;
+import zallevio.cultivation.network.EffectMessage;
+
+public final class VisualPriorityController {
+    public static final int IDLE = 25;
+    public static final int MANUAL = 45;
+    public static final int LAW = 65;
+    public static final int PHYSIQUE = 75;
+
+    private static final Map<Integer, State> STATES = new HashMap<>();
+    private VisualPriorityController(){}
+
+    public static void trigger(EffectMessage m){
+        if(m==null || m.actorId<0) return;
+        int priority=priority(m), duration=duration(m);
+        State current=STATES.get(m.actorId);
+        // A lower-priority effect only replaces the current one once it is nearly over
+        if(current==null || priority>=current.priority || current.remaining<=6)
+            STATES.put(m.actorId,new State(priority,duration));
+    }
+
+    public static float weight(int entityId,int layerPriority){
+        State s=STATES.get(entityId);
+        if(s==null || s.priority<=layerPriority) return 1f;
+        int gap=s.priority-layerPriority;
+        if(gap>=45)return .18f;
+        if(gap>=25)return .35f;
+        if(gap>=10)return .60f;
+        return .78f;
+    }
+
+    public static float combatWeight(int entityId, boolean local, boolean skill) {
+        float base = weight(entityId, skill ? 85 : 65);
+        if (!local) return base;
+        float minimum = (float) (skill
+                ? CultivationConfig.VISUALS.minimumLocalSkillVisibility
+                : CultivationConfig.VISUALS.minimumLocalAttackVisibility);
+        return Math.max(base, minimum);
+    }
+
+    public static int priorityFor(int entityId){ State s=STATES.get(entityId); return s==null?IDLE:s.priority; }
+
+    public static void tick(){
+        Iterator<State> it=STATES.values().iterator();
+        while(it.hasNext()){ State s=it.next(); if(--s.remaining<=0) it.remove(); }
+    }
+    public static void clear(){ STATES.clear(); }
+
+    static int priority(EffectMessage m){
+        if(m.effect==28)return m.detail==2?110:82;
+        if(m.effect==26)switch(m.detail){case 0:case 1:case 10:case 20:return 100;case 8:case 12:case 13:return 85;case 4:case 14:case 15:return 75;case 16:case 17:case 19:return 90;case 18:return 105;default:return 70;}
+        if(m.effect==12||m.effect==0||m.effect==2||m.effect==1)return 100;
+        if(m.effect>=13&&m.effect<=21)return 100;
+        if(m.effect>=4&&m.effect<=8)return 85;
+        if(m.effect==32)return 82;
+        if(m.effect==23)return 75;
+        if(m.effect==22)return 65;
+        return 60;
+    }
+    static int duration(EffectMessage m){
+        if(m.effect==28)return LawAuraRenderer.durationForStage(m.detail);
+        if(m.effect==26&&(m.detail==0||m.detail==1||m.detail==10||m.detail==20))return m.detail==20?50:80;
+        if(m.effect>=13&&m.effect<=21)return 54;
+        if(m.effect==22)return 12;
+        if(m.effect==23)return 14;
+        if(m.effect==32)return 18;
+        return 38;
+    }
+    private static final class State{
+        private final int priority; private int remaining;
+        private State(int p,int r){priority=p;remaining=r;}
+    }
+}
