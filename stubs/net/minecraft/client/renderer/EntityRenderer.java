@@ -1,0 +1,6 @@
+// Stand-in of the Minecraft 1.12.2 / Forge host: only the members this mod calls.
+package net.minecraft.client.renderer;
+
+public class EntityRenderer {
+	public boolean func_147702_a() { return false; }
+}

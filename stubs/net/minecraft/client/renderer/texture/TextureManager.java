@@ -1,0 +1,8 @@
+// Stand-in of the Minecraft 1.12.2 / Forge host: only the members this mod calls.
+package net.minecraft.client.renderer.texture;
+
+import net.minecraft.util.ResourceLocation;
+
+public class TextureManager {
+	public void func_110577_a(ResourceLocation p0) {}
+}

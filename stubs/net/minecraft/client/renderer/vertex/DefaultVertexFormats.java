@@ -1,0 +1,8 @@
+// Stand-in of the Minecraft 1.12.2 / Forge host: only the members this mod calls.
+package net.minecraft.client.renderer.vertex;
+
+public class DefaultVertexFormats {
+	public static VertexFormat field_181706_f;
+	public static VertexFormat field_181707_g;
+	public static VertexFormat field_181709_i;
+}

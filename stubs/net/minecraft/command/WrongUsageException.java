@@ -1,0 +1,6 @@
+// Stand-in of the Minecraft 1.12.2 / Forge host: only the members this mod calls.
+package net.minecraft.command;
+
+public class WrongUsageException extends CommandException {
+	public WrongUsageException(String p0, Object... p1) { super(p0, p1); }
+}

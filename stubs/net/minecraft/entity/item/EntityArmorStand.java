@@ -1,0 +1,7 @@
+// Stand-in of the Minecraft 1.12.2 / Forge host: only the members this mod calls.
+package net.minecraft.entity.item;
+
+import net.minecraft.entity.EntityLivingBase;
+
+public class EntityArmorStand extends EntityLivingBase {
+}

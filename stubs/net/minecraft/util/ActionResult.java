@@ -1,0 +1,7 @@
+// Stand-in of the Minecraft 1.12.2 / Forge host: only the members this mod calls.
+package net.minecraft.util;
+
+public class ActionResult<T> {
+	protected ActionResult() {}
+	public ActionResult(EnumActionResult p0, T p1) {}
+}

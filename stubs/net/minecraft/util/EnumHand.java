@@ -1,0 +1,6 @@
+// Stand-in of the Minecraft 1.12.2 / Forge host: only the members this mod calls.
+package net.minecraft.util;
+
+public enum EnumHand {
+	MAIN_HAND;
+}

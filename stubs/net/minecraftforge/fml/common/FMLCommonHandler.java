@@ -1,0 +1,9 @@
+// Stand-in of the Minecraft 1.12.2 / Forge host: only the members this mod calls.
+package net.minecraftforge.fml.common;
+
+import net.minecraft.server.MinecraftServer;
+
+public class FMLCommonHandler {
+	public MinecraftServer getMinecraftServerInstance() { return null; }
+	public static FMLCommonHandler instance() { return null; }
+}

@@ -1,0 +1,21 @@
+// Stand-in of the Minecraft 1.12.2 / Forge host: only the members this mod calls.
+package net.minecraftforge.fml.common;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Mod {
+	String acceptedMinecraftVersions() default "";
+	String dependencies() default "";
+	String modid() default "";
+	String name() default "";
+	String version() default "";
+	@Retention(RetentionPolicy.RUNTIME)
+	public @interface EventBusSubscriber {
+		String modid() default "";
+	}
+	@Retention(RetentionPolicy.RUNTIME)
+	public @interface EventHandler {
+	}
+}
