@@ -175,7 +175,7 @@ public final class PhysiqueAuthorityGameplay {
                 handled = true;
                 break;
             case VOID_BODY:
-                if (ready(player, "void", now, 180L)) {
+                if (ready(player, "void_guard", now, 180L)) {
                     multiplier = 0.45F;
                     handled = true;
                 }
