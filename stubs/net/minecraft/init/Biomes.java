@@ -4,5 +4,6 @@ package net.minecraft.init;
 import net.minecraft.world.biome.Biome;
 
 public class Biomes {
-	public static Biome field_76779_k;
+	/** SKY ("the end", id 9), used by void dimensions. */
+	public static final Biome field_76779_k = new Biome(9, "minecraft:sky");
 }

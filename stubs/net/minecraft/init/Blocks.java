@@ -7,43 +7,62 @@ import net.minecraft.block.BlockChest;
 import net.minecraft.block.BlockFire;
 import net.minecraft.block.BlockSlab;
 import net.minecraft.block.BlockStaticLiquid;
+import net.minecraft.block.material.Material;
+import net.minecraft.item.ItemBlock;
 
+/** Vanilla blocks, registered (with their ItemBlock, except air, liquids and fire) when this class loads. */
 public class Blocks {
-	public static BlockSlab field_150333_U;
-	public static Block field_150339_S;
-	public static Block field_150340_R;
-	public static Block field_150341_Y;
-	public static Block field_150342_X;
-	public static Block field_150343_Z;
-	public static Block field_150348_b;
-	public static Block field_150350_a;
-	public static BlockStaticLiquid field_150355_j;
-	public static Block field_150364_r;
-	public static Block field_150368_y;
-	public static Block field_150371_ca;
-	public static BlockSlab field_150376_bx;
-	public static Block field_150377_bs;
-	public static Block field_150381_bn;
-	public static Block field_150385_bj;
-	public static Block field_150402_ci;
-	public static Block field_150411_aY;
-	public static Block field_150417_aV;
-	public static Block field_150424_aL;
-	public static Block field_150425_aM;
-	public static Block field_150451_bX;
-	public static BlockBeacon field_150461_bJ;
-	public static Block field_150467_bQ;
-	public static Block field_150468_ap;
-	public static Block field_150475_bE;
-	public static BlockFire field_150480_ab;
-	public static Block field_150484_ah;
-	public static BlockChest field_150486_ae;
-	public static Block field_180397_cI;
-	public static Block field_180398_cJ;
-	public static Block field_180407_aO;
-	public static Block field_185764_cQ;
-	public static Block field_185767_cT;
-	public static Block field_185768_cU;
-	public static Block field_189877_df;
-	public static Block field_189880_di;
+	private static final Material AIR = Material.field_151579_a, ROCK = Material.field_151576_e, IRON = Material.field_151573_f,
+			WOOD = Material.field_151575_d, GLASS = Material.field_151592_s, CIRCUITS = Material.field_151594_q;
+
+	public static final Block field_150350_a = b(new Block(AIR), "air", 0F);
+	public static final Block field_150348_b = b(new Block(ROCK), "stone", 1.5F);
+	// Host-internal: plain terrain.
+	public static final Block field_150349_c = b(new Block(Material.field_151577_b), "grass", 0.6F);
+	public static final Block field_150346_d = b(new Block(Material.field_151578_c), "dirt", 0.5F);
+	public static final Block field_150357_h = b(new Block(ROCK), "bedrock", -1F);
+
+	public static final BlockSlab field_150333_U = b(new BlockSlab(ROCK), "stone_slab", 2F);
+	public static final Block field_150339_S = b(new Block(IRON), "iron_block", 5F);
+	public static final Block field_150340_R = b(new Block(IRON), "gold_block", 3F);
+	public static final Block field_150341_Y = b(new Block(ROCK), "mossy_cobblestone", 2F);
+	public static final Block field_150342_X = b(new Block(WOOD), "bookshelf", 1.5F);
+	public static final Block field_150343_Z = b(new Block(ROCK), "obsidian", 50F);
+	public static final BlockStaticLiquid field_150355_j = b(new BlockStaticLiquid(Material.field_151586_h), "water", 100F);
+	public static final Block field_150364_r = b(new Block(WOOD), "log", 2F);
+	public static final Block field_150368_y = b(new Block(IRON), "lapis_block", 3F);
+	public static final Block field_150371_ca = b(new Block(ROCK), "quartz_block", 0.8F);
+	public static final BlockSlab field_150376_bx = b(new BlockSlab(WOOD), "wooden_slab", 2F);
+	public static final Block field_150377_bs = b(new Block(ROCK), "end_stone", 3F);
+	public static final Block field_150381_bn = b(new Block(ROCK), "enchanting_table", 5F);
+	public static final Block field_150385_bj = b(new Block(ROCK), "nether_brick", 2F);
+	public static final Block field_150402_ci = b(new Block(ROCK), "coal_block", 5F);
+	public static final Block field_150411_aY = b(new Block(IRON), "iron_bars", 5F);
+	public static final Block field_150417_aV = b(new Block(ROCK), "stonebrick", 1.5F);
+	public static final Block field_150424_aL = b(new Block(ROCK), "netherrack", 0.4F);
+	public static final Block field_150425_aM = b(new Block(Material.field_151595_p), "soul_sand", 0.5F);
+	public static final Block field_150451_bX = b(new Block(IRON), "redstone_block", 5F);
+	public static final BlockBeacon field_150461_bJ = b(new BlockBeacon(GLASS), "beacon", 3F);
+	public static final Block field_150467_bQ = b(new Block(Material.field_151574_g), "anvil", 5F);
+	public static final Block field_150468_ap = b(new Block(CIRCUITS), "ladder", 0.4F);
+	public static final Block field_150475_bE = b(new Block(IRON), "emerald_block", 5F);
+	public static final BlockFire field_150480_ab = b(new BlockFire(Material.field_151581_o), "fire", 0F);
+	public static final Block field_150484_ah = b(new Block(IRON), "diamond_block", 5F);
+	public static final BlockChest field_150486_ae = b(new BlockChest(), "chest", 2.5F);
+	public static final Block field_180397_cI = b(new Block(ROCK), "prismarine", 1.5F);
+	public static final Block field_180398_cJ = b(new Block(GLASS), "sea_lantern", 0.3F);
+	public static final Block field_180407_aO = b(new Block(WOOD), "fence", 2F);
+	public static final Block field_185764_cQ = b(new Block(CIRCUITS), "end_rod", 0F);
+	public static final Block field_185767_cT = b(new Block(ROCK), "purpur_block", 1.5F);
+	public static final Block field_185768_cU = b(new Block(ROCK), "purpur_pillar", 1.5F);
+	public static final Block field_189877_df = b(new Block(ROCK), "magma", 0.5F);
+	public static final Block field_189880_di = b(new Block(ROCK), "bone_block", 2F);
+
+	private static <T extends Block> T b(T block, String name, float hardness) {
+		block.setRegistryName("minecraft", name);
+		block.func_149663_c(name).func_149711_c(hardness);
+		host.Registries.register(block);
+		if (!block.func_149688_o().func_76222_j()) host.Registries.register(new ItemBlock(block).setRegistryName("minecraft", name));
+		return block;
+	}
 }

@@ -3,7 +3,16 @@ package net.minecraft.init;
 
 import net.minecraft.item.Item;
 
+/** Vanilla items, registered when this class loads. */
 public class Items {
-	public static Item field_151074_bl;
-	public static Item field_151122_aG;
+	/** Host-internal: the item of an empty stack. */
+	public static final Item field_190931_a = i("air", "air");
+	public static final Item field_151074_bl = i("gold_nugget", "goldNugget");
+	public static final Item field_151122_aG = i("book", "book");
+
+	private static Item i(String name, String unlocalizedName) {
+		Item item = new Item().setRegistryName("minecraft", name).func_77655_b(unlocalizedName);
+		host.Registries.register(item);
+		return item;
+	}
 }

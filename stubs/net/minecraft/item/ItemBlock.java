@@ -4,6 +4,19 @@ package net.minecraft.item;
 import net.minecraft.block.Block;
 
 public class ItemBlock extends Item {
-	protected ItemBlock() {}
-	public ItemBlock(Block p0) {}
+	/** Host-internal: the block this item places. */
+	public final Block block;
+
+	protected ItemBlock() { this(null); }
+	public ItemBlock(Block p0) {
+		block = p0;
+		if (p0 != null) {
+			BLOCK_ITEMS.put(p0, this);
+			func_77637_a(p0.func_149708_J());
+		}
+	}
+	/** Host-internal: getBlock. */
+	public Block func_179223_d() { return block; }
+	/** The block's unlocalized name ("tile." + name). */
+	public String func_77658_a() { return block == null ? super.func_77658_a() : block.func_149739_a(); }
 }

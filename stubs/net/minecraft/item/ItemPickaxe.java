@@ -2,6 +2,12 @@
 package net.minecraft.item;
 
 public class ItemPickaxe extends Item {
-	protected ItemPickaxe() {}
-	public ItemPickaxe(Item.ToolMaterial p0) {}
+	/** Host-internal: the material (its harvest level and efficiency). */
+	public final Item.ToolMaterial material;
+
+	protected ItemPickaxe() { this(Item.ToolMaterial.DIAMOND); }
+	public ItemPickaxe(Item.ToolMaterial p0) {
+		material = p0;
+		func_77656_e(p0.maxUses);
+	}
 }

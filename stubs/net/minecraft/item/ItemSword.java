@@ -2,6 +2,14 @@
 package net.minecraft.item;
 
 public class ItemSword extends Item {
-	protected ItemSword() {}
-	public ItemSword(Item.ToolMaterial p0) {}
+	/** Host-internal: the material and the attack damage it gives. */
+	public final Item.ToolMaterial material;
+	public final float attackDamage;
+
+	protected ItemSword() { this(Item.ToolMaterial.DIAMOND); }
+	public ItemSword(Item.ToolMaterial p0) {
+		material = p0;
+		attackDamage = 3.0F + p0.attackDamage;
+		func_77656_e(p0.maxUses);
+	}
 }

@@ -5,5 +5,13 @@ import net.minecraft.entity.player.EntityPlayerMP;
 
 public class NetHandlerPlayServer {
 	public EntityPlayerMP field_147369_b;
-	public void func_147364_a(double p0, double p1, double p2, float p3, float p4) {}
+
+	public NetHandlerPlayServer(EntityPlayerMP player) { this.field_147369_b = player; }
+
+	/** setPlayerLocation: moves the player there and stops it. */
+	public void func_147364_a(double x, double y, double z, float yaw, float pitch) {
+		field_147369_b.func_70080_a(x, y, z, yaw, pitch);
+		field_147369_b.field_70159_w = field_147369_b.field_70181_x = field_147369_b.field_70179_y = 0.0D;
+		field_147369_b.field_70143_R = 0.0F;
+	}
 }

@@ -2,5 +2,8 @@
 package net.minecraft.scoreboard;
 
 public abstract class Team {
-	public boolean func_142054_a(Team p0) { return false; }
+	/** isSameTeam */
+	public boolean func_142054_a(Team p0) { return p0 != null && this == p0; }
+	/** Host-internal: getAllowFriendlyFire. */
+	public boolean func_96665_g() { return true; }
 }

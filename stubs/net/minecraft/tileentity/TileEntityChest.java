@@ -4,6 +4,7 @@ package net.minecraft.tileentity;
 import net.minecraft.nbt.NBTTagCompound;
 
 public class TileEntityChest extends TileEntityLockableLoot {
-	public NBTTagCompound func_189515_b(NBTTagCompound p0) { return null; }
-	public int func_70302_i_() { return 0; }
+	public TileEntityChest() { super(27); }
+	public NBTTagCompound func_189515_b(NBTTagCompound p0) { return super.func_189515_b(p0); }
+	public int func_70302_i_() { return 27; }
 }

@@ -4,5 +4,5 @@ package net.minecraftforge.common;
 import net.minecraftforge.fml.common.eventhandler.EventBus;
 
 public class MinecraftForge {
-	public static EventBus EVENT_BUS;
+	public static EventBus EVENT_BUS = new EventBus();
 }

@@ -3,5 +3,9 @@ package net.minecraftforge.registries;
 
 public interface IForgeRegistry<V> {
 	void register(V p0);
-	void registerAll(V... p0);
+
+	@SuppressWarnings("unchecked")
+	default void registerAll(V... p0) {
+		for (V v : p0) register(v);
+	}
 }

@@ -4,9 +4,21 @@ package net.minecraftforge.registries;
 import net.minecraft.util.ResourceLocation;
 
 public interface IForgeRegistryEntry<V> {
+	V setRegistryName(ResourceLocation name);
+	ResourceLocation getRegistryName();
+
+	/** Keeps the registry name; it can be set once. */
 	public class Impl<T> implements IForgeRegistryEntry<T> {
-		public ResourceLocation getRegistryName() { return null; }
-		public T setRegistryName(ResourceLocation p0) { return (T) this; }
-		public T setRegistryName(String p0, String p1) { return (T) this; }
+		private ResourceLocation registryName;
+
+		public ResourceLocation getRegistryName() { return registryName; }
+		@SuppressWarnings("unchecked")
+		public T setRegistryName(ResourceLocation p0) {
+			if (registryName != null) throw new IllegalStateException("Attempted to set registry name with existing registry name! New: " + p0 + " Old: " + registryName);
+			registryName = p0;
+			return (T) this;
+		}
+		public T setRegistryName(String p0, String p1) { return setRegistryName(new ResourceLocation(p0, p1)); }
+		public T setRegistryName(String p0) { return setRegistryName(new ResourceLocation(p0)); }
 	}
 }

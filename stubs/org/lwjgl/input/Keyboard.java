@@ -2,7 +2,9 @@
 package org.lwjgl.input;
 
 public class Keyboard {
-	public static int KEY_ESCAPE;
-	public static int KEY_RETURN;
-	public static void enableRepeatEvents(boolean p0) {}
+	public static final int KEY_ESCAPE = 1;
+	public static final int KEY_RETURN = 28;
+	/** Host-internal: whether held keys repeat. */
+	public static boolean repeatEvents;
+	public static void enableRepeatEvents(boolean p0) { repeatEvents = p0; }
 }

@@ -2,9 +2,9 @@
 package org.lwjgl.opengl;
 
 public class GL11 {
-	public static int GL_LINES;
-	public static int GL_QUADS;
-	public static int GL_TRIANGLES;
-	public static int GL_TRIANGLE_FAN;
+	public static final int GL_LINES = 1;
+	public static final int GL_TRIANGLES = 4;
+	public static final int GL_TRIANGLE_FAN = 6;
+	public static final int GL_QUADS = 7;
 	public static void glLineWidth(float p0) {}
 }

@@ -6,6 +6,8 @@ import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.World;
 
 public interface IBlockProperties {
+	/** getBlockHardness (negative: unbreakable) */
 	float func_185887_b(World p0, BlockPos p1);
+	/** getMaterial */
 	Material func_185904_a();
 }

@@ -4,5 +4,8 @@ package net.minecraft.block.state;
 import net.minecraft.block.Block;
 
 public interface IBlockState extends IBlockProperties {
+	/** getBlock */
 	Block func_177230_c();
+	/** Host-internal: the metadata this state stands for. */
+	default int getMeta() { return 0; }
 }

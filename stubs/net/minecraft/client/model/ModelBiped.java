@@ -2,10 +2,10 @@
 package net.minecraft.client.model;
 
 public class ModelBiped {
-	public ModelRenderer field_178721_j;
-	public ModelRenderer field_178722_k;
-	public ModelRenderer field_178723_h;
-	public ModelRenderer field_178724_i;
-	public ModelRenderer field_78115_e;
-	public ModelRenderer field_78116_c;
+	public ModelRenderer field_178721_j = new ModelRenderer();
+	public ModelRenderer field_178722_k = new ModelRenderer();
+	public ModelRenderer field_178723_h = new ModelRenderer();
+	public ModelRenderer field_178724_i = new ModelRenderer();
+	public ModelRenderer field_78115_e = new ModelRenderer();
+	public ModelRenderer field_78116_c = new ModelRenderer();
 }

@@ -2,6 +2,6 @@
 package net.minecraft.client.model;
 
 public class ModelPlayer extends ModelBiped {
-	public ModelRenderer field_178732_b;
-	public ModelRenderer field_178734_a;
+	public ModelRenderer field_178732_b = new ModelRenderer();
+	public ModelRenderer field_178734_a = new ModelRenderer();
 }

@@ -2,5 +2,6 @@
 package net.minecraft.client.renderer;
 
 public class EntityRenderer {
+	/** No post-processing shader is ever active. */
 	public boolean func_147702_a() { return false; }
 }

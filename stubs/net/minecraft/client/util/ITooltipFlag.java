@@ -2,4 +2,9 @@
 package net.minecraft.client.util;
 
 public interface ITooltipFlag {
+	/** Host-internal: the plain (not advanced) tooltip flag. */
+	ITooltipFlag NORMAL = () -> false;
+
+	/** isAdvanced */
+	boolean func_194127_a();
 }

@@ -1,5 +1,9 @@
 // Stand-in of the Minecraft 1.12.2 / Forge host: only the members this mod calls.
 package net.minecraft.world.biome;
 
+import net.minecraft.util.math.BlockPos;
+
+/** Plains everywhere. */
 public class BiomeProvider {
+	public Biome func_180631_a(BlockPos pos) { return Biome.PLAINS; }
 }

@@ -2,4 +2,6 @@
 package net.minecraft.world.chunk;
 
 public interface IChunkProvider {
+	/** provideChunk */
+	Chunk func_186025_d(int x, int z);
 }

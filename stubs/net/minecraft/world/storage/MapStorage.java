@@ -1,7 +1,37 @@
 // Stand-in of the Minecraft 1.12.2 / Forge host: only the members this mod calls.
 package net.minecraft.world.storage;
 
+import java.util.HashMap;
+import java.util.Map;
+import net.minecraft.nbt.NBTTagCompound;
+
+/** WorldSavedData by name; saved NBT (the "disk") is read back the first time a name is asked for. */
 public class MapStorage {
-	public WorldSavedData func_75742_a(Class<? extends WorldSavedData> p0, String p1) { return null; }
-	public void func_75745_a(String p0, WorldSavedData p1) {}
+	private final Map<String, WorldSavedData> loaded = new HashMap<>();
+	/** What has been saved, by name. */
+	public final Map<String, NBTTagCompound> saved = new HashMap<>();
+
+	public WorldSavedData func_75742_a(Class<? extends WorldSavedData> type, String name) {
+		WorldSavedData data = loaded.get(name);
+		if (data != null || !saved.containsKey(name)) return data;
+		try {
+			data = type.getConstructor(String.class).newInstance(name);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException("Cannot create " + type, e);
+		}
+		data.func_76184_a(saved.get(name));
+		loaded.put(name, data);
+		return data;
+	}
+
+	public void func_75745_a(String name, WorldSavedData data) { loaded.put(name, data); }
+
+	/** saveAllData: writes every dirty entry to the saved map. */
+	public void func_75744_a() {
+		for (WorldSavedData data : loaded.values()) {
+			if (!data.func_76188_b()) continue;
+			saved.put(data.field_76190_i, data.func_189551_b(new NBTTagCompound()));
+			data.func_76186_a(false);
+		}
+	}
 }

@@ -4,9 +4,14 @@ package net.minecraft.world.storage;
 import net.minecraft.nbt.NBTTagCompound;
 
 public abstract class WorldSavedData {
-	protected WorldSavedData() {}
-	public WorldSavedData(String p0) {}
-	public void func_76185_a() {}
-	public NBTTagCompound func_189551_b(NBTTagCompound p0) { return null; }
-	public void func_76184_a(NBTTagCompound p0) {}
+	public final String field_76190_i;
+	private boolean dirty;
+
+	public WorldSavedData(String name) { this.field_76190_i = name; }
+
+	public void func_76185_a() { dirty = true; }
+	public void func_76186_a(boolean dirty) { this.dirty = dirty; }
+	public boolean func_76188_b() { return dirty; }
+	public abstract NBTTagCompound func_189551_b(NBTTagCompound tag);
+	public abstract void func_76184_a(NBTTagCompound tag);
 }

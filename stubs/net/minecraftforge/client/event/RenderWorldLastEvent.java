@@ -3,6 +3,9 @@ package net.minecraftforge.client.event;
 
 import net.minecraftforge.fml.common.eventhandler.Event;
 
+/** Posted after the world is rendered. */
 public class RenderWorldLastEvent extends Event {
-	public float getPartialTicks() { return (float) 0; }
+	private final float partialTicks;
+	public RenderWorldLastEvent(float partialTicks) { this.partialTicks = partialTicks; }
+	public float getPartialTicks() { return partialTicks; }
 }

@@ -10,15 +10,54 @@ import net.minecraftforge.common.util.BlockSnapshot;
 import net.minecraftforge.fml.common.eventhandler.Event;
 
 public class BlockEvent extends Event {
-	public BlockPos getPos() { return null; }
-	public World getWorld() { return null; }
-	public static class BreakEvent extends BlockEvent {
-		protected BreakEvent() {}
-		public BreakEvent(World p0, BlockPos p1, IBlockState p2, EntityPlayer p3) {}
-		public EntityPlayer getPlayer() { return null; }
+	private final World world;
+	private final BlockPos pos;
+	private final IBlockState state;
+
+	public BlockEvent(World world, BlockPos pos, IBlockState state) {
+		this.world = world;
+		this.pos = pos;
+		this.state = state;
 	}
+
+	public BlockPos getPos() { return pos; }
+	public World getWorld() { return world; }
+	public IBlockState getState() { return state; }
+
+	/** Cancelable; carries the experience the broken block drops. */
+	public static class BreakEvent extends BlockEvent {
+		private final EntityPlayer player;
+		private int exp;
+
+		public BreakEvent(World world, BlockPos pos, IBlockState state, EntityPlayer player) {
+			super(world, pos, state);
+			this.player = player;
+			this.exp = state == null ? 0 : state.func_177230_c().getExpDrop(state, world, pos, 0);
+		}
+
+		public EntityPlayer getPlayer() { return player; }
+		public int getExpToDrop() { return isCanceled() ? 0 : exp; }
+		public void setExpToDrop(int exp) { this.exp = exp; }
+	}
+
 	public static class PlaceEvent extends BlockEvent {
-		protected PlaceEvent() {}
-		public PlaceEvent(BlockSnapshot p0, IBlockState p1, EntityPlayer p2, EnumHand p3) {}
+		private final BlockSnapshot snapshot;
+		private final IBlockState placedAgainst;
+		private final EntityPlayer player;
+		private final EnumHand hand;
+
+		public PlaceEvent(BlockSnapshot snapshot, IBlockState placedAgainst, EntityPlayer player, EnumHand hand) {
+			super(snapshot.getWorld(), snapshot.getPos(), snapshot.getCurrentBlock());
+			this.snapshot = snapshot;
+			this.placedAgainst = placedAgainst;
+			this.player = player;
+			this.hand = hand;
+		}
+
+		public BlockSnapshot getBlockSnapshot() { return snapshot; }
+		public IBlockState getPlacedBlock() { return getState(); }
+		public IBlockState getPlacedAgainst() { return placedAgainst; }
+		public EntityPlayer getPlayer() { return player; }
+		public EnumHand getHand() { return hand; }
 	}
 }

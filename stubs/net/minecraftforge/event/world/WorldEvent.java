@@ -5,9 +5,17 @@ import net.minecraft.world.World;
 import net.minecraftforge.fml.common.eventhandler.Event;
 
 public class WorldEvent extends Event {
-	public World getWorld() { return null; }
+	private final World world;
+
+	public WorldEvent(World world) { this.world = world; }
+
+	public World getWorld() { return world; }
+
 	public static class Unload extends WorldEvent {
+		public Unload(World world) { super(world); }
 	}
+
 	public static class Load extends WorldEvent {
+		public Load(World world) { super(world); }
 	}
 }

@@ -4,6 +4,8 @@ package net.minecraftforge.fml.common;
 import net.minecraft.server.MinecraftServer;
 
 public class FMLCommonHandler {
-	public MinecraftServer getMinecraftServerInstance() { return null; }
-	public static FMLCommonHandler instance() { return null; }
+	private static final FMLCommonHandler INSTANCE = new FMLCommonHandler();
+
+	public MinecraftServer getMinecraftServerInstance() { return host.Host.server; }
+	public static FMLCommonHandler instance() { return INSTANCE; }
 }

@@ -4,5 +4,6 @@ package net.minecraft.client.renderer.entity;
 import net.minecraft.client.model.ModelPlayer;
 
 public class RenderPlayer {
-	public ModelPlayer func_177087_b() { return null; }
+	private final ModelPlayer model = new ModelPlayer();
+	public ModelPlayer func_177087_b() { return model; }
 }

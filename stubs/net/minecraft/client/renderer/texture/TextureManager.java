@@ -4,5 +4,7 @@ package net.minecraft.client.renderer.texture;
 import net.minecraft.util.ResourceLocation;
 
 public class TextureManager {
-	public void func_110577_a(ResourceLocation p0) {}
+	/** Host-internal: the texture bound last. */
+	public ResourceLocation bound;
+	public void func_110577_a(ResourceLocation p0) { bound = p0; }
 }

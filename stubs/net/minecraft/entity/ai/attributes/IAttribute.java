@@ -2,4 +2,9 @@
 package net.minecraft.entity.ai.attributes;
 
 public interface IAttribute {
+	/** Name (as in NBT) */
+	String func_111108_a();
+
+	/** Default base value */
+	double func_111110_b();
 }

@@ -5,5 +5,9 @@ import net.minecraft.entity.EntityLivingBase;
 import net.minecraftforge.event.entity.EntityEvent;
 
 public class LivingEvent extends EntityEvent {
-	public EntityLivingBase getEntityLiving() { return null; }
+	private final EntityLivingBase living;
+
+	public LivingEvent(EntityLivingBase entity) { super(entity); this.living = entity; }
+
+	public EntityLivingBase getEntityLiving() { return living; }
 }

@@ -1,7 +1,20 @@
 // Stand-in of the Minecraft 1.12.2 / Forge host: only the members this mod calls.
 package net.minecraftforge.event.entity.living;
 
+import net.minecraft.entity.EntityLivingBase;
+
 public class LivingFallEvent extends LivingEvent {
-	public float getDistance() { return (float) 0; }
-	public void setDamageMultiplier(float p0) {}
+	private float distance;
+	private float damageMultiplier;
+
+	public LivingFallEvent(EntityLivingBase entity, float distance, float damageMultiplier) {
+		super(entity);
+		this.distance = distance;
+		this.damageMultiplier = damageMultiplier;
+	}
+
+	public float getDistance() { return distance; }
+	public void setDistance(float distance) { this.distance = distance; }
+	public float getDamageMultiplier() { return damageMultiplier; }
+	public void setDamageMultiplier(float multiplier) { this.damageMultiplier = multiplier; }
 }

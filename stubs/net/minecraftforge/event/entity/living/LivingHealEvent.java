@@ -1,7 +1,13 @@
 // Stand-in of the Minecraft 1.12.2 / Forge host: only the members this mod calls.
 package net.minecraftforge.event.entity.living;
 
+import net.minecraft.entity.EntityLivingBase;
+
 public class LivingHealEvent extends LivingEvent {
-	public float getAmount() { return (float) 0; }
-	public void setAmount(float p0) {}
+	private float amount;
+
+	public LivingHealEvent(EntityLivingBase entity, float amount) { super(entity); this.amount = amount; }
+
+	public float getAmount() { return amount; }
+	public void setAmount(float amount) { this.amount = amount; }
 }

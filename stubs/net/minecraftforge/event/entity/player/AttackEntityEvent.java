@@ -2,7 +2,12 @@
 package net.minecraftforge.event.entity.player;
 
 import net.minecraft.entity.Entity;
+import net.minecraft.entity.player.EntityPlayer;
 
 public class AttackEntityEvent extends PlayerEvent {
-	public Entity getTarget() { return null; }
+	private final Entity target;
+
+	public AttackEntityEvent(EntityPlayer player, Entity target) { super(player); this.target = target; }
+
+	public Entity getTarget() { return target; }
 }

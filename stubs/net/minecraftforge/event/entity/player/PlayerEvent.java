@@ -6,11 +6,33 @@ import net.minecraft.entity.player.EntityPlayer;
 import net.minecraftforge.event.entity.living.LivingEvent;
 
 public class PlayerEvent extends LivingEvent {
-	public EntityPlayer getEntityPlayer() { return null; }
+	private final EntityPlayer player;
+
+	public PlayerEvent(EntityPlayer player) { super(player); this.player = player; }
+
+	protected PlayerEvent() { this(null); }
+
+	public EntityPlayer getEntityPlayer() { return player; }
+
 	public static class Clone extends PlayerEvent {
-		public EntityPlayer getOriginal() { return null; }
+		private final EntityPlayer original;
+		private final boolean wasDeath;
+
+		public Clone(EntityPlayer newPlayer, EntityPlayer original, boolean wasDeath) {
+			super(newPlayer);
+			this.original = original;
+			this.wasDeath = wasDeath;
+		}
+
+		public EntityPlayer getOriginal() { return original; }
+		public boolean isWasDeath() { return wasDeath; }
 	}
+
 	public static class StartTracking extends PlayerEvent {
-		public Entity getTarget() { return null; }
+		private final Entity target;
+
+		public StartTracking(EntityPlayer player, Entity target) { super(player); this.target = target; }
+
+		public Entity getTarget() { return target; }
 	}
 }

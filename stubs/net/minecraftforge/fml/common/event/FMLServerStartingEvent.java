@@ -4,5 +4,5 @@ package net.minecraftforge.fml.common.event;
 import net.minecraft.command.ICommand;
 
 public class FMLServerStartingEvent {
-	public void registerServerCommand(ICommand p0) {}
+	public void registerServerCommand(ICommand p0) { host.Commands.register(p0); }
 }

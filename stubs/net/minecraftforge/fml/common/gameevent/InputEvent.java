@@ -4,6 +4,7 @@ package net.minecraftforge.fml.common.gameevent;
 import net.minecraftforge.fml.common.eventhandler.Event;
 
 public class InputEvent extends Event {
+	/** Posted on the client after a key is pressed. */
 	public static class KeyInputEvent extends InputEvent {
 	}
 }

@@ -5,13 +5,35 @@ import net.minecraft.entity.player.EntityPlayer;
 import net.minecraftforge.fml.common.eventhandler.Event;
 
 public class PlayerEvent extends Event {
-	public EntityPlayer player;
+	public final EntityPlayer player;
+
+	public PlayerEvent(EntityPlayer player) { this.player = player; }
+
 	public static class PlayerChangedDimensionEvent extends PlayerEvent {
+		public final int fromDim;
+		public final int toDim;
+
+		public PlayerChangedDimensionEvent(EntityPlayer player, int fromDim, int toDim) {
+			super(player);
+			this.fromDim = fromDim;
+			this.toDim = toDim;
+		}
 	}
+
 	public static class PlayerLoggedInEvent extends PlayerEvent {
+		public PlayerLoggedInEvent(EntityPlayer player) { super(player); }
 	}
+
 	public static class PlayerLoggedOutEvent extends PlayerEvent {
+		public PlayerLoggedOutEvent(EntityPlayer player) { super(player); }
 	}
+
 	public static class PlayerRespawnEvent extends PlayerEvent {
+		public final boolean endConquered;
+
+		public PlayerRespawnEvent(EntityPlayer player, boolean endConquered) {
+			super(player);
+			this.endConquered = endConquered;
+		}
 	}
 }

@@ -4,10 +4,18 @@ package net.minecraftforge.fml.common.network;
 import net.minecraftforge.fml.common.network.simpleimpl.SimpleNetworkWrapper;
 
 public class NetworkRegistry {
-	public SimpleNetworkWrapper newSimpleChannel(String p0) { return null; }
-	public static NetworkRegistry INSTANCE;
+	public SimpleNetworkWrapper newSimpleChannel(String p0) { return new SimpleNetworkWrapper(p0); }
+	public static NetworkRegistry INSTANCE = new NetworkRegistry();
 	public static class TargetPoint {
+		public int dimension;
+		public double x, y, z, range;
 		protected TargetPoint() {}
-		public TargetPoint(int p0, double p1, double p2, double p3, double p4) {}
+		public TargetPoint(int p0, double p1, double p2, double p3, double p4) {
+			dimension = p0;
+			x = p1;
+			y = p2;
+			z = p3;
+			range = p4;
+		}
 	}
 }
