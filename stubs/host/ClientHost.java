@@ -62,14 +62,17 @@ public final class ClientHost {
 		camera.field_78735_i = player.field_70177_z;
 	}
 
-	/** One client tick: scheduled tasks, ClientTickEvent START and END, then the open screen's update. */
+	/**
+	 * One client tick: ClientTickEvent START, the open screen's update, END; then the scheduled tasks, as Minecraft runs
+	 * them before its next tick. So a new world (a dimension change) is seen by the tick before the packets that followed it.
+	 */
 	public static void tick() {
 		if (mc == null) return;
 		sync();
-		mc.runScheduledTasks();
 		post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
-		post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
 		if (mc.field_71462_r != null) mc.field_71462_r.func_73876_c();
+		post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+		mc.runScheduledTasks();
 	}
 
 	/** The client side of a right click with the main hand (skipped while the item cools down). */

@@ -261,11 +261,11 @@ public final class ServerHost {
 			Host.print("[use] cancelled");
 			return;
 		}
-		if (world.func_175625_s(pos) != null) {
+		ItemStack held = p.func_184614_ca();
+		if (world.func_175625_s(pos) != null && (!p.func_70093_af() || held.func_190926_b())) {
 			Host.print("[use] " + world.func_180495_p(pos).func_177230_c().getRegistryName() + " at " + pos.func_177958_n() + " " + pos.func_177956_o() + " " + pos.func_177952_p() + " is used");
 			return;
 		}
-		ItemStack held = p.func_184614_ca();
 		if (held.func_190926_b()) return;
 		EnumActionResult result = held.func_77973_b().func_180614_a(p, world, pos, EnumHand.MAIN_HAND, EnumFacing.UP, 0.5F, 1.0F, 0.5F);
 		if (result == null || result == EnumActionResult.PASS) use(p, world);

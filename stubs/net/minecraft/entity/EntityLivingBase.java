@@ -43,7 +43,8 @@ public abstract class EntityLivingBase extends Entity {
 	protected float absorption;
 	protected int deathTime;
 	protected EntityLivingBase revengeTarget;
-	protected final Random rand = new Random();
+	/** Seeded from the entity id, so a run replays the same. */
+	protected final Random rand = new Random(func_145782_y());
 	private final Map<IAttribute, IAttributeInstance> attributes = new LinkedHashMap<>();
 	private final Map<Potion, PotionEffect> effects = new LinkedHashMap<>();
 	private final Map<EntityEquipmentSlot, ItemStack> equipment = new EnumMap<>(EntityEquipmentSlot.class);

@@ -66,6 +66,7 @@ public abstract class World implements IBlockAccess {
 		field_73011_w = provider;
 		worldInfo = info;
 		field_72995_K = remote;
+		field_73012_v.setSeed(info.func_76063_b() + provider.getDimension());
 		provider.func_76558_a(this);
 		generator = provider.func_186060_c();
 	}

@@ -9,14 +9,12 @@ public class KeyBinding {
 	public static final List<KeyBinding> ALL = new ArrayList<>();
 	private String description;
 	private int keyCode;
-	private String category;
 	private int pressTime;
 
 	protected KeyBinding() {}
 	public KeyBinding(String p0, int p1, String p2) {
 		description = p0;
 		keyCode = p1;
-		category = p2;
 		ALL.add(this);
 	}
 	/** isPressed: true once for each press not yet consumed. */
@@ -29,6 +27,6 @@ public class KeyBinding {
 	public void press() { pressTime++; }
 	/** Host-internal. */
 	public String getKeyDescription() { return description; }
+	/** Host-internal. */
 	public int getKeyCode() { return keyCode; }
-	public String getKeyCategory() { return category; }
 }
