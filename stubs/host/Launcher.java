@@ -90,6 +90,14 @@ public final class Launcher {
 			return;
 		}
 		String[] words = line.split("\\s+");
+		if (words[0].equals("wait")) {
+			try {
+				Thread.sleep(words.length > 1 ? Long.parseLong(words[1]) : 60L);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			return;
+		}
 		boolean clientLine = CLIENT_LINES.contains(words[0]);
 		boolean done = clientLine ? Host.client && ClientHost.line(words) : ServerHost.line(words);
 		if (!done) Host.print("Unknown line: " + line + (clientLine && !Host.client ? " (no client with --server)" : ""));
