@@ -303,9 +303,8 @@ public abstract class World implements IBlockAccess {
 		}
 	}
 
-	/** One tick: time and weather advance, every entity is updated, dead ones (not players) leave. */
+	/** One tick: every entity is updated, dead ones (not players) leave (ServerHost moves the shared WorldInfo's time). */
 	public void tick() {
-		worldInfo.tick(field_73012_v);
 		for (Entity entity : new ArrayList<>(field_72996_f)) if (!entity.field_70128_L) entity.func_70071_h_();
 		for (Entity entity : new ArrayList<>(field_73007_j)) entity.func_70071_h_();
 		field_73007_j.removeIf(e -> e.field_70128_L);
