@@ -53,7 +53,10 @@ public final class Launcher {
 
 	private Launcher() {}
 
-	public static void main(String[] args) { run(args, System.in, System.out); }
+	public static void main(String[] args) {
+		System.setProperty("org.apache.logging.log4j.level", "INFO");
+		run(args, System.in, System.out);
+	}
 
 	/** Loads and starts the mod, logs in Dev, then runs one line of `in` at a time until EOF. */
 	public static void run(String[] args, InputStream in, PrintStream out) {
