@@ -98,6 +98,7 @@ public final class ClientHost {
 			return true;
 		}
 		sync();
+		mc.runScheduledTasks();
 		GuiScreen screen = mc.field_71462_r;
 		switch (w[0]) {
 			case "key":

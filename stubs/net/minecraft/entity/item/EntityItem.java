@@ -30,8 +30,9 @@ public class EntityItem extends Entity {
 		for (EntityPlayer player : field_70170_p.field_73010_i) {
 			if (!player.func_70089_S() || !player.func_174813_aQ().func_186662_g(1.0D).func_72326_a(func_174813_aQ())) continue;
 			int before = stack.func_190916_E();
+			ItemStack picked = stack.func_77946_l();
 			player.field_71071_by.func_70441_a(stack);
-			if (stack.func_190916_E() < before) player.onItemPickup(stack, before - stack.func_190916_E());
+			if (stack.func_190916_E() < before) player.onItemPickup(picked, before - stack.func_190916_E());
 			if (stack.func_190926_b()) { func_70106_y(); return; }
 		}
 	}
