@@ -33,6 +33,15 @@ class ServerEventsTest {
     }
 
     @Test
+    void loginMigratesOldDataAndReplaysALegacyPhysique() {
+        String out = LauncherRun.run("/xiulian admin reset Dev\n/xiulian admin awaken Dev fire\n/xiulian admin setphysique Dev NONE\n"
+                + "logout\nlogin Dev\n/xiulian admin migrationaudit\nlogout\nlogin Dev\n");
+        assertEquals(1, out.split("Your cultivation data was updated. Physique: Mortal Body, aptitude 90").length - 1, out);
+        assertEquals(1, out.split("Your old destiny is replayed, but no physique awakens.").length - 1, out);
+        assertTrue(out.contains("Data version 11: 1 players migrated, 0 pending."), out);
+    }
+
+    @Test
     void meditationGainFollowsPhysiquePendantAndDaylight() {
         String out = LauncherRun.run(AWAKEN + "/xiulian meditate\ntick 100\noffhand vein_conduit_pendant\ntick 100\n"
                 + "/xiulian admin setphysique Dev SOLAR_BODY\ntick 100\n/xiulian meditate\ntick 100\n/xiulian status\n");
@@ -51,6 +60,14 @@ class ServerEventsTest {
         assertEquals(1, out.split("Observation: Purple Dawn \\(\\+250 insight\\)").length - 1, out);
         assertTrue(out.indexOf("Observation: Purple Dawn") > out.indexOf("setrealm Dev 18"), out);
         assertTrue(out.contains("Observation marks: 1"), out);
+    }
+
+    @Test
+    void meditationAtAVeinMarksItAndCondensesCrystals() {
+        String out = LauncherRun.run("/xiulian admin awaken Dev fire\n/xiulian admin setrealm Dev 20\ntp 25 80 90\ntick 20\n"
+                + "/xiulian meditate\ntick 1300\n");
+        assertTrue(out.contains("Observation: Breath of the Earth Vein (+300 insight)"), out);
+        assertTrue(out.contains("The vein condenses 1 raw spirit crystals."), out);
     }
 
     @Test
@@ -177,6 +194,7 @@ class ServerEventsTest {
         }
         assertTrue(out.contains("[host] config config/zallevio-cultivation.cfg applied"), out);
         assertEquals(10, out.split("Boss slain").length - 1, out);
+        assertEquals(1, out.split("A chance insight: \\+\\d+ cultivation on the Sword path.").length - 1, out);
         assertEquals(1, out.split("\\(inheritance fragment\\)").length - 1, out);
         assertTrue(out.indexOf("(inheritance fragment)") > out.indexOf("[login] Dev"), out);
     }

@@ -120,6 +120,6 @@ public final class ObservationService {
             player.func_71019_a(crystals, false);
         }
         CultivationMessages.send(player, "message.zallevio_cultivation.vein.condensed",
-                crystals.func_190916_E());
+                1 + vein.getGrade() / 2);
     }
 }

@@ -48,7 +48,8 @@ public final class ExplorationSitePlanner {
     /** Finds the nearest planned site within five regions of the supplied chunk. */
     public static Plan findNext(long worldSeed, int dimension, int fromChunkX, int fromChunkZ,
             int regionChunks, double regionChance) {
-        return findNearest(worldSeed, dimension, fromChunkX, fromChunkZ, regionChunks, regionChance, 5);
+        return findNearest(worldSeed, dimension, fromChunkX, fromChunkZ, regionChunks, regionChance, 5,
+                Collections.singleton(chunkKey(fromChunkX, fromChunkZ)));
     }
 
     /**
