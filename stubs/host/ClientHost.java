@@ -113,7 +113,7 @@ public final class ClientHost {
 					Host.print("[key] no key binding " + w[1]);
 					return true;
 				}
-				Host.print("[key] " + key.getKeyDescription());
+				Host.print("[key] " + net.minecraft.client.resources.I18n.func_135052_a(key.getKeyDescription()));
 				if (screen != null) {
 					screen.hostType((char) 0, key.getKeyCode());
 				} else {
