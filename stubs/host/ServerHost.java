@@ -160,6 +160,9 @@ public final class ServerHost {
 				if (slot == null) { Host.print("[wear] " + w[1] + " is not armour"); break; }
 				p.func_184201_a(slot, stack);
 				Host.print("[" + cmd + "] " + p.func_70005_c_() + ": " + stack.func_190916_E() + " " + item.getRegistryName());
+				java.util.List<String> tooltip = new java.util.ArrayList<>();
+				item.func_77624_a(stack, world, tooltip, net.minecraft.client.util.ITooltipFlag.NORMAL);
+				for (String line : tooltip) Host.print("[tooltip] " + line);
 				break;
 			}
 			case "use":

@@ -194,4 +194,12 @@ class ItemsAndBlocksTest {
         String out = LauncherRun.run("place spirit_gathering_core 10 100 10\n" + ring("spirit_crystal_block", 2) + "give array_surveyor\nuse 10 100 10\n");
         assertTrue(out.contains("Array: 8 inner, 0 expanded, 0 grand sockets, radius 2, boost +220%"), out);
     }
+
+    @Test
+    void tooltipOnlyMaterialsShowTheirTooltips() {
+        String out = LauncherRun.run("give tribulation_ash\ngive path_change_jade\ngive immortal_path_script\n");
+        assertTrue(out.contains("[tooltip] Ash left behind by a heavenly tribulation."), out);
+        assertTrue(out.contains("[tooltip] Needed to change your path after Foundation Establishment."), out);
+        assertTrue(out.contains("[tooltip] Needed to change your path as a True Immortal."), out);
+    }
 }
