@@ -310,6 +310,7 @@ public final class ServerHost {
 	private static void hurt(EntityPlayerMP p, WorldServer world, String[] w) {
 		float amount = Float.parseFloat(w[1]);
 		String kind = w.length > 2 ? w[2] : "generic";
+		double motionX = p.field_70159_w, motionZ = p.field_70179_y;
 		if (kind.equals("fall")) p.func_180430_e(amount + 3.0F, 1.0F);
 		else {
 			DamageSource source;
@@ -318,6 +319,7 @@ public final class ServerHost {
 				case "projectile": source = DamageSource.causeProjectile(null); break;
 				case "explosion": source = DamageSource.causeExplosion(null); break;
 				case "magic": source = DamageSource.field_76376_m; break;
+				case "void": source = DamageSource.field_76380_i; break;
 				case "mob": {
 					Entity mob = world.func_73045_a(Integer.parseInt(w[3]));
 					if (!(mob instanceof EntityLivingBase)) { Host.print("[hurt] no living entity " + w[3]); return; }
@@ -328,7 +330,8 @@ public final class ServerHost {
 			}
 			p.func_70097_a(source, amount);
 		}
-		Host.print("[hurt] " + p.func_70005_c_() + " health " + round(p.func_110143_aJ()) + "/" + round(p.func_110138_aP()));
+		Host.print("[hurt] " + p.func_70005_c_() + " health " + round(p.func_110143_aJ()) + "/" + round(p.func_110138_aP())
+				+ (p.field_70159_w != motionX || p.field_70179_y != motionZ ? ", knocked back" : ""));
 	}
 
 	/** A new player for the same name and UUID at the overworld spawn: PlayerEvent.Clone, then PlayerRespawnEvent. */

@@ -19,4 +19,15 @@ class PhysiqueAuthorityTest {
         assertTrue(out.contains("[hurt] Dev health 14.2/20.0\n> tick 177\n> hurt 4\n[hurt] Dev health 10.2/20.0"), out);
         assertTrue(out.contains("> tick 3\n> hurt 4\n[hurt] Dev health 8.4/20.0"), out);
     }
+
+    @Test
+    void bloomingHerbsAuthorityHealsATenthMore() {
+        // The fourteenth origin jade the seeded host draws brings the Hundred Herb Heart to stage 3.
+        String stage3 = "/xiulian admin awaken Dev fire\n/xiulian admin setphysique Dev MEDICINE_HEART\n" + "give physique_origin_jade\nuse\n".repeat(14);
+        String heal = "hurt 12\ngive meridian_pill\nuse\nhurt 0\n";
+        assertTrue(LauncherRun.run(stage3 + heal).contains("> hurt 0\n[hurt] Dev health 16.0/20.0"));
+        String out = LauncherRun.run(stage3 + "/xiulian physique_authority 1\n" + heal);
+        assertTrue(out.contains("You take the physique authority Blooming Herbs."), out);
+        assertTrue(out.contains("> hurt 0\n[hurt] Dev health 17.0/20.0"), out);
+    }
 }

@@ -108,6 +108,31 @@ class ServerEventsTest {
     }
 
     @Test
+    void immortalPresenceFromRealm47LeavesANearbyZombieHarmless() {
+        String script = "spawn zombie 1 64 1\ntick 40\nhurt 0\ntick 200\nhurt 0\n";
+        String mortal = LauncherRun.run(AWAKEN + "/xiulian admin setrealm Dev 46\ntick 100\n" + script);
+        String immortal = LauncherRun.run(AWAKEN + "/xiulian admin setrealm Dev 47\ntick 100\n" + script);
+        assertTrue(mortal.contains("[hurt] Dev health 34.9/404.0") && mortal.contains("[hurt] Dev health 100.1/404.0"), mortal);
+        assertTrue(immortal.contains("[hurt] Dev health 34.9/418.0") && immortal.contains("[hurt] Dev health 100.9/418.0"), immortal);
+    }
+
+    @Test
+    void mountainBodyAnchorStopsKnockbackWhileItLasts() {
+        String out = LauncherRun.run(AWAKEN + "/xiulian path BODY\n/xiulian admin setrealm Dev 30\n" + MASTERY + "/xiulian admin fill Dev 0\n"
+                + "spawn cow 2 64 0\nhurt 2 mob 3\ntick 20\n/xiulian skill 山河鎮體\ntick 20\nhurt 2 mob 3\ntick 281\nhurt 2 mob 3\n");
+        assertEquals(2, out.split(", knocked back").length - 1, out);
+        assertTrue(out.contains("> hurt 2 mob 3\n[actionbar Dev] Golden body force: 4/100\n[hurt] Dev health 19.2/20.0\n"), out);
+    }
+
+    @Test
+    void undyingBodySavesOneDeathAtAThirdOfHealth() {
+        String out = LauncherRun.run(AWAKEN + "/xiulian path BODY\n/xiulian admin setrealm Dev 34\n" + MASTERY + "/xiulian admin fill Dev 0\n"
+                + "/xiulian skill 血氣烘爐\ntick 20\n/xiulian admin fill Dev 0\n/xiulian skill 肉身不滅\nhurt 100000 void\ntick 20\nhurt 100000 void\n");
+        assertTrue(out.contains("[hurt] Dev health 7.0/20.0\n> tick 20"), out);
+        assertEquals(1, out.split("\\[death Dev\\] Dev died").length - 1, out);
+    }
+
+    @Test
     void sectMembersCannotHurtEachOther() {
         String out = LauncherRun.run("tick 5\nlogin Bob\n/xiulian admin awaken Dev fire\n/xiulian admin awaken Bob water\nattack 3\n/xiulian sect_create Lotus\n"
                 + "/xiulian sect_invite Bob\nas Bob\n/xiulian sect_accept\nattack 1\nas Dev\ntick 20\nattack 3\n");
@@ -170,32 +195,47 @@ class ServerEventsTest {
     }
 
     /**
-     * The config file is read from config/ in the working directory (no launcher option moves it), so this test writes
-     * config/zallevio-cultivation.cfg under the project root and deletes it afterwards.
+     * The config file is read from config/ in the working directory (no launcher option moves it), so these tests write
+     * config/zallevio-cultivation.cfg under the project root and delete it afterwards.
      */
-    @Test
-    void configuredFragmentPityGivesAFragmentOnTheTenthMajorKillAcrossARelog() throws IOException {
+    static String runWithConfig(String config, String script) throws IOException {
         Path dir = Paths.get("config");
         boolean madeDir = !Files.isDirectory(dir);
         Path file = dir.resolve("zallevio-cultivation.cfg");
+        try {
+            Files.createDirectories(dir);
+            Files.write(file, config.getBytes(StandardCharsets.UTF_8));
+            return LauncherRun.run(script);
+        } finally {
+            Files.deleteIfExists(file);
+            if (madeDir) Files.deleteIfExists(dir);
+        }
+    }
+
+    @Test
+    void configuredFragmentPityGivesAFragmentOnTheTenthMajorKillAcrossARelog() throws IOException {
         StringBuilder script = new StringBuilder("tick 5\ncreative on\n/xiulian admin awaken Dev fire\n/xiulian admin setrealm Dev 37\ntick 100\n");
         script.append("spawn ender_dragon 3 64 3\n".repeat(10));
         for (int id = 3; id <= 7; id++) script.append(kill(id));
         script.append("logout\nlogin Dev\ntick 100\n");
         for (int id = 8; id <= 12; id++) script.append(kill(id));
-        String out;
-        try {
-            Files.createDirectories(dir);
-            Files.write(file, "exploration {\n    I:fragmentPity=10\n}\n".getBytes(StandardCharsets.UTF_8));
-            out = LauncherRun.run(script.toString());
-        } finally {
-            Files.deleteIfExists(file);
-            if (madeDir) Files.deleteIfExists(dir);
-        }
+        String out = runWithConfig("exploration {\n    I:fragmentPity=10\n}\n", script.toString());
         assertTrue(out.contains("[host] config config/zallevio-cultivation.cfg applied"), out);
         assertEquals(10, out.split("Boss slain").length - 1, out);
         assertEquals(1, out.split("A chance insight: \\+\\d+ cultivation on the Sword path.").length - 1, out);
         assertEquals(1, out.split("\\(inheritance fragment\\)").length - 1, out);
         assertTrue(out.indexOf("(inheritance fragment)") > out.indexOf("[login] Dev"), out);
+    }
+
+    /** The hand is emptied before the last so the jade lands in it. */
+    @Test
+    void completeInheritanceFromThePityIsLearnedWhenUsed() throws IOException {
+        StringBuilder script = new StringBuilder("tick 5\n/xiulian admin awaken Dev fire\n/xiulian admin setrealm Dev 37\n/xiulian admin setinsight Dev 100000\ntick 100\n");
+        script.append("spawn ender_dragon 100 64 100\n".repeat(40));
+        for (int id = 3; id <= 42; id++) script.append(id == 42 ? "give spirit_stone\nuse\n" : "").append(kill(id));
+        String out = runWithConfig("exploration {\n    I:completeManualPity=40\n}\n", script + "use\n/xiulian status\n");
+        assertEquals(1, out.split("\\(complete inheritance\\)").length - 1, out);
+        assertTrue(out.contains("You learned Myriad Laws Edict Chapter!"), out);
+        assertTrue(out.contains("Insight: 97600"), out);
     }
 }

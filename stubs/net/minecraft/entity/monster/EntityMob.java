@@ -5,13 +5,14 @@ import net.minecraft.entity.EntityCreature;
 import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.entity.SharedMonsterAttributes;
 import net.minecraft.entity.player.EntityPlayer;
+import net.minecraft.init.MobEffects;
 import net.minecraft.util.DamageSource;
 import net.minecraft.world.World;
 
 /**
  * A hostile creature. Minimal AI: it targets whoever hurt it, else the nearest player within 16 blocks (not in creative),
  * walks to it and hits it once a second within 2 blocks (ranged kinds: every 2 seconds within 10 blocks; exploding kinds
- * blow up after 30 ticks within 3 blocks).
+ * blow up after 30 ticks within 3 blocks). Weakness takes 4 a level off its hit.
  */
 public class EntityMob extends EntityCreature implements IMob {
 	/** 1 melee, 2 ranged, 3 explodes */
@@ -42,6 +43,7 @@ public class EntityMob extends EntityCreature implements IMob {
 		if (target == null) return;
 		double distance = func_70032_d(target);
 		float damage = (float) func_110148_a(SharedMonsterAttributes.field_111264_e).func_111126_e();
+		if (func_70644_a(MobEffects.field_76437_t)) damage = Math.max(0.0F, damage - 4.0F * (func_70660_b(MobEffects.field_76437_t).func_76458_c() + 1));
 		if (cooldown > 0) cooldown--;
 		if (style == 3) {
 			if (distance > 3.0D) fuse = 0;
