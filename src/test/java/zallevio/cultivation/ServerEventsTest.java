@@ -227,6 +227,12 @@ class ServerEventsTest {
         assertTrue(out.indexOf("(inheritance fragment)") > out.indexOf("[login] Dev"), out);
     }
 
+    @Test
+    void spiritOreGenerationCanBeTurnedOffInTheConfig() throws IOException {
+        String out = runWithConfig("exploration {\n    B:spiritOreWorldGeneration=false\n}\n", "break -2 39 104\n");
+        assertTrue(out.contains("[break] minecraft:stone at -2 39 104"), out);
+    }
+
     /** The hand is emptied before the last so the jade lands in it. */
     @Test
     void completeInheritanceFromThePityIsLearnedWhenUsed() throws IOException {
