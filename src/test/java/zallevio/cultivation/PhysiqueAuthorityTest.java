@@ -21,7 +21,7 @@ class PhysiqueAuthorityTest {
     }
 
     @Test
-    void bloomingHerbsAuthorityHealsATenthMore() {
+    void bloomingHerbsAuthorityHealsAnEighthMore() {
         // The fourteenth origin jade the seeded host draws brings the Hundred Herb Heart to stage 3.
         String stage3 = "/xiulian admin awaken Dev fire\n/xiulian admin setphysique Dev MEDICINE_HEART\n" + "give physique_origin_jade\nuse\n".repeat(14);
         String heal = "hurt 12\ngive meridian_pill\nuse\nhurt 0\n";
