@@ -27,9 +27,9 @@ class CommandsAndActionsTest {
 
     @Test
     void adminAwakenAndInspect() {
-        String out = LauncherRun.run("/xiulian admin awaken Dev fire\n/xiulian admin inspect Dev\n");
+        String out = LauncherRun.run("/xiulian admin awaken Dev fire\n/xiulian admin inspect Dev\n/xiulian admin awaken Dev 金\n/xiulian status\n");
         has(out, "Updated Dev.", "Dev: Mortal, cultivation 0, qi 25, immortal power 0, meridian damage 0",
-                "Physique Solar Holy Body, aptitude 90, insight 0, marks 0, law No Law, data version 11");
+                "Physique Solar Holy Body, aptitude 90, insight 0, marks 0, law No Law, data version 11", "Spiritual root: Metal Root");
     }
 
     @Test

@@ -52,7 +52,7 @@ public enum SpiritualRoot {
     public static SpiritualRoot parse(String s) {
         if (s == null) return NONE;
         for (SpiritualRoot r : values()) {
-            if (r.name().equalsIgnoreCase(s) || r.cn.equals(s)) return r;
+            if (r.name().equalsIgnoreCase(s) || r.cn.equals(s) || r.cn.equals(s + "靈根")) return r;
         }
         return NONE;
     }
