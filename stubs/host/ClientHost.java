@@ -15,10 +15,15 @@ import net.minecraft.client.renderer.BufferBuilder;
 import net.minecraft.client.renderer.entity.RenderManager;
 import net.minecraft.client.renderer.tileentity.TileEntityItemStackRenderer;
 import net.minecraft.client.settings.KeyBinding;
+import net.minecraft.entity.Entity;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.item.ItemStack;
 import net.minecraft.util.EnumHand;
+import net.minecraft.util.math.AxisAlignedBB;
+import net.minecraft.util.math.BlockPos;
+import net.minecraft.util.math.RayTraceResult;
+import net.minecraft.util.math.Vec3d;
 import net.minecraftforge.client.event.EntityViewRenderEvent;
 import net.minecraftforge.client.event.RenderGameOverlayEvent;
 import net.minecraftforge.client.event.RenderPlayerEvent;
@@ -30,7 +35,7 @@ import net.minecraftforge.fml.common.gameevent.InputEvent;
 import net.minecraftforge.fml.common.gameevent.TickEvent;
 import org.lwjgl.input.Mouse;
 
-/** Builds the Minecraft client for the played player, ticks it, and runs the client lines (key, screen, click, type, close, frame). */
+/** Builds the Minecraft client for the played player, ticks it, and runs the client lines (key, screen, click, scroll, type, close, frame). */
 public final class ClientHost {
 	private static Minecraft mc;
 	/** The server player the client player mirrors now. */
@@ -159,6 +164,18 @@ public final class ClientHost {
 				}
 				Host.print("[click] no button " + id);
 				return true;
+			case "scroll":
+				if (w.length < 4) return false;
+				if (screen == null) {
+					Host.print("[screen] none");
+					return true;
+				}
+				Mouse.eventX = Integer.parseInt(w[2]) * mc.field_71443_c / screen.field_146294_l;
+				Mouse.eventY = mc.field_71440_d - Integer.parseInt(w[3]) * mc.field_71440_d / screen.field_146295_m - 1;
+				Mouse.eventDWheel = Integer.parseInt(w[1]);
+				screen.func_146274_d();
+				Mouse.eventDWheel = 0;
+				return true;
 			case "type":
 				if (screen == null) {
 					Host.print("[screen] none");
@@ -194,6 +211,7 @@ public final class ClientHost {
 		BufferBuilder.vertices = 0;
 		float partialTicks = 0.0F;
 		EntityPlayerSP self = mc.field_71439_g;
+		mc.field_71476_x = mouseOver(self);
 		post(new EntityViewRenderEvent.CameraSetup(self, partialTicks, self.field_70177_z + 180.0F, self.field_70125_A, 0.0F));
 		RenderManager camera = mc.func_175598_ae();
 		for (EntityPlayer player : mc.field_71441_e.field_73010_i.toArray(new EntityPlayer[0])) {
@@ -219,6 +237,23 @@ public final class ClientHost {
 		if (mc.field_71462_r != null) mc.field_71462_r.func_73863_a(-1, -1, partialTicks);
 		printDrawn("[hud] ");
 		Host.print(String.format(Locale.ROOT, "[frame] vertices %d", BufferBuilder.vertices));
+	}
+
+	/** What the crosshair points at: the nearest entity the look ray crosses within reach, else the block it hits, else a miss. */
+	private static RayTraceResult mouseOver(EntityPlayerSP self) {
+		double reach = self.field_71075_bZ.field_75098_d ? 5.0D : 4.5D;
+		Vec3d eyes = self.func_174824_e(1.0F), look = self.func_70676_i(1.0F), end = eyes.func_178787_e(look.func_186678_a(reach));
+		RayTraceResult block = mc.field_71441_e.func_147447_a(eyes, end, false, false, true);
+		RayTraceResult result = block != null ? block : new RayTraceResult(RayTraceResult.Type.MISS, end, null, new BlockPos(end));
+		double nearest = block != null ? eyes.func_72438_d(block.field_72307_f) : reach;
+		AxisAlignedBB along = self.func_174813_aQ().func_72321_a(look.field_72450_a * reach, look.field_72448_b * reach, look.field_72449_c * reach).func_186662_g(1.0D);
+		for (Entity entity : mc.field_71441_e.func_72839_b(self, along)) {
+			RayTraceResult hit = entity.func_174813_aQ().func_72327_a(eyes, end);
+			if (hit == null || eyes.func_72438_d(hit.field_72307_f) >= nearest) continue;
+			nearest = eyes.func_72438_d(hit.field_72307_f);
+			result = new RayTraceResult(entity, hit.field_72307_f);
+		}
+		return result;
 	}
 
 	private static void printDrawn(String prefix) {

@@ -49,7 +49,7 @@ public final class Launcher {
 	private static final String[] NOT_MODS = {"net.minecraft.", "net.minecraftforge.", "host.", "org.lwjgl.", "vazkii.", "io.netty.",
 			"org.apache.", "javax.", "com.google.", "org.junit.", "org.opentest4j.", "org.apiguardian.", "META-INF.", "module-info", "java.", "jdk."};
 	private static final byte[] MOD_DESCRIPTOR = "Lnet/minecraftforge/fml/common/Mod;".getBytes(StandardCharsets.UTF_8);
-	private static final List<String> CLIENT_LINES = Arrays.asList("key", "screen", "click", "type", "close", "frame");
+	private static final List<String> CLIENT_LINES = Arrays.asList("key", "screen", "click", "scroll", "type", "close", "frame");
 
 	private Launcher() {}
 

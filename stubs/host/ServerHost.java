@@ -152,13 +152,14 @@ public final class ServerHost {
 		WorldServer world = p.func_71121_q();
 		switch (cmd) {
 			case "give": case "offhand": case "wear": {
-				Item item = Registries.findItem(w[1]);
+				boolean held = w.length < 2 && cmd.equals("give");
+				Item item = held ? p.func_184614_ca().func_77973_b() : Registries.findItem(w[1]);
 				if (item == null) { Host.print("[" + cmd + "] unknown item " + w[1]); break; }
-				ItemStack stack = new ItemStack(item, w.length > 2 ? Integer.parseInt(w[2]) : 1);
+				ItemStack stack = held ? p.func_184614_ca() : new ItemStack(item, w.length > 2 ? Integer.parseInt(w[2]) : 1, w.length > 3 ? Integer.parseInt(w[3]) : 0);
 				EntityEquipmentSlot slot = cmd.equals("give") ? EntityEquipmentSlot.MAINHAND : cmd.equals("offhand") ? EntityEquipmentSlot.OFFHAND
 						: item instanceof ItemArmor ? ((ItemArmor) item).field_77881_a : null;
 				if (slot == null) { Host.print("[wear] " + w[1] + " is not armour"); break; }
-				p.func_184201_a(slot, stack);
+				if (!held) p.func_184201_a(slot, stack);
 				Host.print("[" + cmd + "] " + p.func_70005_c_() + ": " + stack.func_190916_E() + " " + item.getRegistryName());
 				java.util.List<String> tooltip = new java.util.ArrayList<>();
 				item.func_77624_a(stack, world, tooltip, net.minecraft.client.util.ITooltipFlag.NORMAL);

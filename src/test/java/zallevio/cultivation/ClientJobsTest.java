@@ -147,6 +147,25 @@ class ClientJobsTest {
     }
 
     @Test
+    void combatMarkShowsOnTheCrosshairTarget() {
+        String out = LauncherRun.run(AWAKEN + "/xiulian path TALISMAN\n/xiulian admin setrealm Dev 10\ncreative on\ngive creative_mastery_edict\nuse\n"
+                + "/xiulian admin fill Dev 0\ntp 0.5 64 0.5\nspawn zombie 0.5 64 3.5\n/xiulian skill 封禁\ntick\nframe\ntp 0.5 64 9.5\nframe\n");
+        int away = out.lastIndexOf("> frame");
+        assertTrue(out.substring(0, away).contains("[hud] Talisman Mark 2"), out);
+        assertFalse(out.substring(away).contains("Talisman Mark"), out);
+    }
+
+    @Test
+    void wheelOverTheCatalogueShowsTheLaterTechniques() {
+        String out = LauncherRun.run(AWAKEN + "/xiulian admin setrealm Dev 47\ncreative on\ngive creative_mastery_edict\nuse\nkey menu\nclick 21\n"
+                + "scroll -120 20 150\nscreen\nscroll -120 300 150\nscreen\nclick 104\n");
+        int inside = out.indexOf("> scroll -120 300");
+        assertFalse(out.substring(0, inside).contains("Mountain-Splitting Slash"), out);
+        assertTrue(out.substring(inside).contains("[text] Mountain-Splitting Slash"), out);
+        assertTrue(out.contains("Equipped 一劍開山."), out);
+    }
+
+    @Test
     void swordPathSkillCastIsDrawnByThePathManifestation() {
         String out = LauncherRun.run(AWAKEN + "/xiulian admin setrealm Dev 12\ncreative on\ngive creative_mastery_edict\nuse\n"
                 + "/xiulian admin fill Dev 0\nframe\n/xiulian skill 劍雨\ntick 2\nframe\ntick 200\nframe\n");

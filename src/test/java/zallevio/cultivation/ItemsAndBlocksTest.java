@@ -86,6 +86,21 @@ class ItemsAndBlocksTest {
     }
 
     @Test
+    void carriedChiselRepairsGearForASpiritStone() {
+        String gear = "wear spirit_crystal_robe 1 64\ngive spirit_crystal_chisel\n";
+        String out = LauncherRun.run(AWAKEN + "offhand spirit_stone 1\n" + gear + "tick 20\nuse\ngive spirit_gourd\nuse\n");
+        assertTrue(out.contains("Nothing needs repair.") && out.contains("You need a spirit stone."), out);
+        assertTrue(LauncherRun.run(AWAKEN + gear + "tick 20\nuse\n").contains("You need a raw spirit crystal."));
+        assertTrue(LauncherRun.run(AWAKEN + "creative on\noffhand spirit_stone 1\n" + gear + "tick 20\ncreative off\nuse\n").contains("You need a raw spirit crystal."));
+    }
+
+    @Test
+    void carriedArmamentFollowsTheRealm() {
+        String out = LauncherRun.run(AWAKEN + "/xiulian admin setrealm Dev 18\ngive spirit_crystal_armament\nsneak on\nuse\n/xiulian admin setrealm Dev 47\ntick\ngive\n");
+        assertTrue(out.contains("[tooltip] Bound to Sword · Perfected"), out);
+    }
+
+    @Test
     void spiritGourdTurnsAStoneIntoQi() {
         String out = LauncherRun.run(AWAKEN + "offhand spirit_stone 1\ngive spirit_gourd\nuse\n/xiulian status\n");
         assertTrue(out.contains("Restored 15 qi.") && out.contains("Qi: 40/100"), out);

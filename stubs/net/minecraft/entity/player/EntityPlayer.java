@@ -1,6 +1,8 @@
 // Stand-in of the Minecraft 1.12.2 / Forge host: only the members this mod calls.
 package net.minecraft.entity.player;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.UUID;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.EntityLivingBase;
@@ -26,7 +28,7 @@ import net.minecraftforge.common.capabilities.Capability;
 import net.minecraftforge.event.entity.player.AttackEntityEvent;
 import net.minecraftforge.fml.common.gameevent.TickEvent;
 
-/** A player: name, inventory, abilities, food, item cooldowns, experience; its tick posts PlayerTickEvent START/END. */
+/** A player: name, inventory, abilities, food, item cooldowns, experience; its tick posts PlayerTickEvent START/END and ticks the carried stacks. */
 public abstract class EntityPlayer extends EntityLivingBase {
 	public InventoryPlayer field_71071_by = new InventoryPlayer(this);
 	public PlayerCapabilities field_71075_bZ = new PlayerCapabilities();
@@ -136,6 +138,12 @@ public abstract class EntityPlayer extends EntityLivingBase {
 	public void func_70071_h_() {
 		MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, this));
 		super.func_70071_h_();
+		for (List<ItemStack> list : Arrays.asList(field_71071_by.field_70462_a, field_71071_by.field_70460_b, field_71071_by.field_184439_c)) {
+			for (int i = 0; i < list.size(); i++) {
+				ItemStack stack = list.get(i);
+				if (!stack.func_190926_b()) stack.func_77973_b().func_77663_a(stack, field_70170_p, this, i, list == field_71071_by.field_70462_a && i == field_71071_by.field_70461_c);
+			}
+		}
 		cooldowns.func_185144_a();
 		MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, this));
 	}
