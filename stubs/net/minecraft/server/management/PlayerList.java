@@ -3,6 +3,7 @@ package net.minecraft.server.management;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.UUID;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.server.MinecraftServer;
@@ -38,7 +39,7 @@ public class PlayerList {
 		player.func_71121_q().removeEntity(player);
 		target.func_72838_d(player);
 		teleporter.func_180266_a(player, player.field_70177_z);
-		host.Host.print(String.format("[dimension] %s to dim %d at %.1f %.1f %.1f", player.func_70005_c_(), dimension,
+		host.Host.print(String.format(Locale.ROOT, "[dimension] %s to dim %d at %.1f %.1f %.1f", player.func_70005_c_(), dimension,
 				player.field_70165_t, player.field_70163_u, player.field_70161_v));
 		MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(player, from, dimension));
 	}
