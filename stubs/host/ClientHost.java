@@ -1,4 +1,4 @@
-// Stand-in of the Minecraft 1.12.2 / Forge host: the client, played in the same process as the server (see CONTRACT.md).
+// Stand-in of the Minecraft 1.12.2 / Forge host: the client, played in the same process as the server.
 package host;
 
 import java.io.IOException;

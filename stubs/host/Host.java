@@ -1,4 +1,4 @@
-// Stand-in of the Minecraft 1.12.2 / Forge host: static state shared by the parts of the host (see CONTRACT.md).
+// Stand-in of the Minecraft 1.12.2 / Forge host: static state shared by the parts of the host.
 package host;
 
 import java.io.PrintStream;

@@ -106,7 +106,7 @@ public final class Launcher {
 		if (!done) Host.print("Unknown line: " + line + (clientLine && !Host.client ? " (no client with --server)" : ""));
 	}
 
-	/** Finds and constructs the mod, then starts it in Forge's order (CONTRACT.md); returns the @Mod instance. */
+	/** Finds and constructs the mod, then starts it in Forge's order; returns the @Mod instance. */
 	private static Object start(ClassLoader loader) throws Exception {
 		Class<?> modClass = null;
 		Map<String, byte[]> modRoot = null;
