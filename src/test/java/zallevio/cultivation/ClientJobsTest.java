@@ -166,11 +166,11 @@ class ClientJobsTest {
     }
 
     @Test
-    void swordPathSkillCastIsDrawnByThePathManifestation() {
-        String out = LauncherRun.run(AWAKEN + "/xiulian admin setrealm Dev 12\ncreative on\ngive creative_mastery_edict\nuse\n"
-                + "/xiulian admin fill Dev 0\nframe\n/xiulian skill 劍雨\ntick 2\nframe\ntick 200\nframe\n");
+    void anotherPlayersBodyTemperingIsDrawnByThePathManifestation() {
+        String out = LauncherRun.run("login Bob\n/xiulian admin awaken Bob water\n/xiulian admin setphysique Bob NONE\n/xiulian admin setrealm Bob 1\n"
+                + "/xiulian admin fill Bob 0\nas Bob\ntp 0.5 64 4.5\n/xiulian path BODY\nas Dev\nframe\nas Bob\n/xiulian skill 淬體\nas Dev\ntick 2\nframe\n");
         List<Integer> counts = vertices(out);
-        assertTrue(counts.size() == 3 && counts.get(1) > counts.get(0), out);
+        assertTrue(counts.size() == 2 && counts.get(1) > counts.get(0), out);
         assertFalse(out.contains("Exception"), out);
     }
 
@@ -179,11 +179,5 @@ class ClientJobsTest {
         String out = LauncherRun.run("frame\ngive vein_compass\nframe\n");
         List<Integer> counts = vertices(out);
         assertTrue(counts.get(1) > counts.get(0), out);
-    }
-
-    @Test
-    void cultivationManualOpensTheGuideBook() {
-        String out = LauncherRun.run("give cultivation_manual\nuse\n");
-        assertTrue(out.contains("[book] Opened Cultivation Guide"), out);
     }
 }

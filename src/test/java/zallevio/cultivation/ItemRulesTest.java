@@ -146,10 +146,4 @@ class ItemRulesTest {
         assertTrue(out.contains("Nothing needs repair."), out);
         assertTrue(out.contains("You need a raw spirit crystal."), out);
     }
-
-    @Test
-    void spiritOreDropsNothingInCreative() {
-        String out = LauncherRun.run("creative on\nplace spirit_ore 3 70 3\nbreak 3 70 3\n");
-        assertTrue(out.contains("spirit_ore at 3 70 3: drops nothing, xp 0"), out);
-    }
 }

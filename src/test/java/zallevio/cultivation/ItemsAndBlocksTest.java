@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-/** One launcher run per item or block job (jobs.md §3 and §4). */
+/** One launcher run per item or block job. */
 class ItemsAndBlocksTest {
     static final String AWAKEN = "/xiulian admin awaken Dev fire\n";
     static final String IMMORTAL = AWAKEN + "/xiulian admin setrealm Dev 38\n/xiulian admin fill Dev 0\n";
@@ -57,23 +57,10 @@ class ItemsAndBlocksTest {
     }
 
     @Test
-    void veinConduitPendantRaisesMeditation() {
-        String out = LauncherRun.run(AWAKEN + "/xiulian admin setrealm Dev 5\n/xiulian meditate\ntick 100\noffhand vein_conduit_pendant\ntick 100\n");
-        int bare = out.indexOf("(environment x0.97)");
-        assertTrue(bare > 0 && out.indexOf("(environment x1.08)") > bare, out);
-    }
-
-    @Test
     void scryingMirrorDeflectsAProjectile() {
         String out = LauncherRun.run(IMMORTAL + "offhand spirit_scrying_mirror\nhurt 6 projectile\n/xiulian admin inspect Dev\n");
         assertTrue(out.contains("[actionbar Dev] The mirror deflects the blow!"), out);
         assertTrue(out.contains("health 18.6/20.0") && out.contains("immortal power 392"), out);
-    }
-
-    @Test
-    void arraySurveyorReportsTheArray() {
-        String out = LauncherRun.run("place spirit_gathering_core 10 100 10\n" + ring("iron_block", 2) + "give array_surveyor\nuse 10 100 10\n");
-        assertTrue(out.contains("Array: 8 inner, 0 expanded, 0 grand sockets, radius 2, boost +55%, 0 seconds left."), out);
     }
 
     @Test

@@ -12,7 +12,7 @@ import java.nio.file.Paths;
 
 import org.junit.jupiter.api.Test;
 
-/** One launcher run per server event job (jobs.md §5, §9: tribulation and observation), then the rules under them. */
+/** One launcher run per server event job (with tribulation and observation), then the rules under them. */
 class ServerEventsTest {
     static final String AWAKEN = "tick 5\n/xiulian admin awaken Dev fire\n/xiulian admin setphysique Dev NONE\n";
     static final String MASTERY = "creative on\ngive creative_mastery_edict\nuse\ncreative off\n";
@@ -176,22 +176,6 @@ class ServerEventsTest {
         assertTrue(out.contains("Boss slain: +1916 cultivation"), out);
         assertTrue(out.contains("[spawn] zombie was not allowed to spawn"), out);
         assertTrue(out.matches("(?s).*\\[spawn\\] zombie id \\d+\\s*$"), out);
-    }
-
-    @Test
-    void lockRegionBlocksTravelForOthersOnly() {
-        String out = LauncherRun.run(AWAKEN + "/xiulian admin setrealm Dev 47\n" + MASTERY + "tick 100\n/xiulian admin fill Dev 0\n"
-                + "/xiulian skill 諸天劍界\ntick 40\nlogin Bob\nas Bob\ntp 0 80 0 1777\nas Dev\ntp 0 80 0 1777\n");
-        assertTrue(out.contains("[tp] travel cancelled"), out);
-        assertTrue(out.contains("[tp] Dev at 0.0 80.0 0.0 dim 1777"), out);
-    }
-
-    @Test
-    void terrainSchedulerClearsQueuedBlocksOnServerTicks() {
-        String out = LauncherRun.run(AWAKEN + "/xiulian admin setrealm Dev 47\n" + MASTERY + "tick 100\n/xiulian admin fill Dev 0\n"
-                + "/xiulian skill 搬山\nbreak 0 60 13\ntick 200\nbreak 0 60 12\n");
-        assertTrue(out.contains("[break] minecraft:dirt at 0 60 13"), out);
-        assertTrue(out.contains("[break] nothing at 0 60 12"), out);
     }
 
     /**

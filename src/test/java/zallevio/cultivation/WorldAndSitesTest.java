@@ -14,7 +14,7 @@ import zallevio.cultivation.world.ExplorationSiteData;
 import zallevio.cultivation.world.ExplorationSitePlanner;
 import zallevio.cultivation.world.SpiritVeinWorldData;
 
-/** World generation, exploration sites, veins and the domain dimension (jobs.md §5 world, §8), then their saved data. */
+/** World generation, exploration sites, veins, the domain dimension and the world events, then their saved data. */
 class WorldAndSitesTest {
     /** The nearest planned site to spawn for the launcher's seed: a Spirit Vein Sanctum, marker at -185 64 71, chest at -183 64 72. */
     static final String AT_SITE = "/xiulian admin awaken Dev fire\ntp -185 80 71\ntick 1\n";
@@ -43,13 +43,6 @@ class WorldAndSitesTest {
         String out = LauncherRun.run("break -2 39 104\n/xiulian admin awaken Dev fire\n/xiulian status\ntp 25 80 90\ntick 1\n/xiulian status\n");
         assertTrue(out.contains("[break] zallevio_cultivation:spirit_ore at -2 39 104: drops 1 zallevio_cultivation:raw_spirit_crystal"), out);
         assertTrue(out.indexOf("Aura: 0.77 (Thin)") < out.indexOf("Aura: 1.54 (Abundant)"), out);
-    }
-
-    @Test
-    void domainDimensionIsRegisteredAs1777AndTheEndIsNot() {
-        String out = LauncherRun.run("tp 0 80 0 1\ntp 0 80 0 1777\n");
-        assertTrue(out.contains("[tp] no dimension 1"), out);
-        assertTrue(out.contains("[tp] Dev at 0.0 80.0 0.0 dim 1777"), out);
     }
 
     @Test

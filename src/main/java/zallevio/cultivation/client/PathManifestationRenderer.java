@@ -38,7 +38,7 @@ import zallevio.cultivation.visual.VisualPhase;
  * strikes, soul marks and path skills drive a per-actor state that is simulated every client tick and
  * drawn in the actor's body frame, where +z is forward and -x is the right hand.
  */
-public final class PathManifestationRenderer {
+final class PathManifestationRenderer {
     private static final int HIT_DURATION = 8;
     private static final int PROC_DURATION = 14;
     private static final int PRISON_STRIKE_DURATION = 12;
@@ -77,7 +77,7 @@ public final class PathManifestationRenderer {
     private PathManifestationRenderer() {
     }
 
-    public static void trigger(EffectMessage message) {
+    static void trigger(EffectMessage message) {
         if (message == null || message.actorId < 0) return;
         PathManifestationState state = state(message.actorId);
         state.idleTicks = 0;
@@ -124,7 +124,7 @@ public final class PathManifestationRenderer {
         }
     }
 
-    public static void tick() {
+    static void tick() {
         if (STATES.isEmpty()) return;
         Minecraft minecraft = Minecraft.func_71410_x();
         long clock = minecraft.field_71441_e == null ? 0L : minecraft.field_71441_e.func_82737_E();
@@ -144,17 +144,17 @@ public final class PathManifestationRenderer {
         }
     }
 
-    public static void clear() {
+    static void clear() {
         STATES.clear();
         firstPersonPass = false;
     }
 
-    public static boolean hasCombat(int entityId) {
+    static boolean hasCombat(int entityId) {
         PathManifestationState state = STATES.get(entityId);
         return state != null && combat(state);
     }
 
-    public static void render(EntityPlayer player, CultivationPath path, int realm, boolean halfImmortal,
+    static void render(EntityPlayer player, CultivationPath path, int realm, boolean halfImmortal,
             boolean active, boolean far, double x, double y, double z, float time, LawType activeLaw,
             ManualEffect manualEffect, int manualStage, boolean lawSeedMatches, float[] lawColor) {
         if (player == null || path == null) return;
@@ -182,7 +182,7 @@ public final class PathManifestationRenderer {
         restoreWorldState();
     }
 
-    public static void renderFirstPersonWorldObjects(EntityPlayer player, CultivationPath path, int realm,
+    static void renderFirstPersonWorldObjects(EntityPlayer player, CultivationPath path, int realm,
             boolean halfImmortal, double x, double y, double z, float time, ManualEffect manualEffect, int stage) {
         float intensity = (float) CultivationConfig.VISUALS.firstPersonPathIntensity;
         if (player == null || path == null || intensity <= 0.01F) return;
@@ -198,7 +198,7 @@ public final class PathManifestationRenderer {
         endFirstPerson();
     }
 
-    public static void renderFirstPersonCombat(EntityPlayer player, CultivationPath path, double x, double y,
+    static void renderFirstPersonCombat(EntityPlayer player, CultivationPath path, double x, double y,
             double z, float time) {
         float intensity = (float) CultivationConfig.VISUALS.firstPersonPathIntensity;
         PathManifestationState state = player == null ? null : STATES.get(player.func_145782_y());
@@ -215,7 +215,7 @@ public final class PathManifestationRenderer {
         endFirstPerson();
     }
 
-    public static void renderFirstPersonHand(EntityPlayer player, CultivationPath path, float swingProgress,
+    static void renderFirstPersonHand(EntityPlayer player, CultivationPath path, float swingProgress,
             float equipProgress, float partialTicks) {
         float intensity = (float) CultivationConfig.VISUALS.firstPersonPathIntensity;
         if (player == null || path == null || intensity <= 0.01F) return;
@@ -253,21 +253,21 @@ public final class PathManifestationRenderer {
     }
 
     /** Forward distance of the actor's ding from its body at a presence between 0 and 1. */
-    public static double alchemyDingZ(double presence) {
+    static double alchemyDingZ(double presence) {
         return 0.92D + 0.20D * clamp01(presence);
     }
 
     /** Size of the ding at a presence between 0 and 1. */
-    public static double alchemyDingScale(double presence) {
+    static double alchemyDingScale(double presence) {
         return 0.62D + 0.38D * clamp01(presence);
     }
 
     /** Height of the ding's centre below the actor's chest line (1.05 above the feet) for its scale. */
-    public static double alchemyDingY(double scale) {
+    static double alchemyDingY(double scale) {
         return -0.52D * scale;
     }
 
-    public static void renderRefinedEssencePill(float scale, float alpha, boolean worldFurnace) {
+    static void renderRefinedEssencePill(float scale, float alpha, boolean worldFurnace) {
         if (alpha <= 0.01F) return;
         float[] color = worldFurnace ? FLAME : JADE;
         float size = 0.11F * Math.max(0.2F, scale);
@@ -281,7 +281,7 @@ public final class PathManifestationRenderer {
                 alpha * 0.8F, 0.0F);
     }
 
-    public static void renderAlchemyToxinMarks(int stacks, float time, float alpha) {
+    static void renderAlchemyToxinMarks(int stacks, float time, float alpha) {
         if (stacks <= 0 || alpha <= 0.01F) return;
         int shown = Math.min(9, stacks);
         for (int i = 0; i < shown; i++) {
@@ -301,8 +301,6 @@ public final class PathManifestationRenderer {
                     alpha * 0.70F, time);
         }
     }
-
-    // ---- events and simulation ---------------------------------------------------------------
 
     private static void observeSkill(PathManifestationState state, EffectMessage message, VisualPhase phase) {
         SkillVisualDefinition definition = SkillVisualRegistry.byCode(message.detail);
@@ -551,8 +549,6 @@ public final class PathManifestationRenderer {
         }
     }
 
-    // ---- path objects ------------------------------------------------------------------------
-
     private static void renderPathObjects(PathManifestationState state, CultivationPath path, int realm,
             boolean halfImmortal, boolean active, boolean far, float time, float partial, float alpha) {
         if (alpha <= 0.01F) return;
@@ -745,8 +741,6 @@ public final class PathManifestationRenderer {
             if (lantern > 0.01F) AnchoredModelPart.lantern(x, y, z, 0.16F, VIOLET, lantern, time + slot * 13.0F);
         }
     }
-
-    // ---- combat ------------------------------------------------------------------------------
 
     private static void renderCombat(PathManifestationState state, CultivationPath path, boolean far, float time,
             float partial, float attackWeight, float skillWeight, double[] actor) {
@@ -1092,8 +1086,6 @@ public final class PathManifestationRenderer {
                 color);
     }
 
-    // ---- drawing helpers ---------------------------------------------------------------------
-
     private static void impact(double[] at, float radius, float progress, float[] color, float alpha) {
         float shown = alpha * viewFade(at[0], at[1], at[2]);
         if (shown <= 0.01F) return;
@@ -1153,8 +1145,6 @@ public final class PathManifestationRenderer {
         double dy = y - eyeHeight;
         return PathCombatCinematicRenderer.cameraAlpha(true, x * x + dy * dy + z * z);
     }
-
-    // ---- state helpers -----------------------------------------------------------------------
 
     private static PathManifestationState state(int actorId) {
         PathManifestationState state = STATES.get(actorId);

@@ -4,7 +4,7 @@ import net.minecraft.entity.Entity;
 import net.minecraft.world.Teleporter;
 import net.minecraft.world.WorldServer;
 
-public class DomainTeleporter extends Teleporter {
+public final class DomainTeleporter extends Teleporter {
     private final double x;
     private final double y;
     private final double z;
