@@ -38,9 +38,6 @@ public final class Commands {
 		for (String alias : command.func_71514_a()) COMMANDS.putIfAbsent(alias, command);
 	}
 
-	/** The command registered under a name or alias, or null. */
-	public static ICommand get(String name) { return COMMANDS.get(name); }
-
 	/** Runs a command line ("name args...", a leading '/' is dropped) as the sender; errors go to the sender's chat. */
 	public static void execute(ICommandSender sender, String line) {
 		String[] words = line.trim().replaceFirst("^/", "").split("\\s+");

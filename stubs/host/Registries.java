@@ -1,8 +1,6 @@
 // Stand-in of the Minecraft 1.12.2 / Forge host: the blocks and items registered, by registry name.
 package host;
 
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -21,13 +19,10 @@ public final class Registries {
 
 	public static void register(Block block) { BLOCKS.put(block.getRegistryName(), block); }
 	public static void register(Item item) { ITEMS.put(item.getRegistryName(), item); }
-	public static Block block(String name) { vanilla(); return BLOCKS.get(new ResourceLocation(name)); }
 	public static Item item(String name) { vanilla(); return ITEMS.get(new ResourceLocation(name)); }
 	/** By name: exact, else minecraft:name, else the first namespace with that path (for the launcher's lines). */
 	public static Item findItem(String name) { return find(ITEMS, name); }
 	public static Block findBlock(String name) { return find(BLOCKS, name); }
-	public static Collection<Block> allBlocks() { vanilla(); return Collections.unmodifiableCollection(BLOCKS.values()); }
-	public static Collection<Item> allItems() { vanilla(); return Collections.unmodifiableCollection(ITEMS.values()); }
 
 	/** Makes sure the vanilla tables (which register themselves) are loaded. */
 	private static void vanilla() {

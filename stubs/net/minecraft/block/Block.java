@@ -1,19 +1,15 @@
 // Stand-in of the Minecraft 1.12.2 / Forge host: only the members this mod calls.
 package net.minecraft.block;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import net.minecraft.block.material.Material;
 import net.minecraft.block.state.IBlockState;
 import net.minecraft.creativetab.CreativeTabs;
 import net.minecraft.item.Item;
-import net.minecraft.item.ItemStack;
 import net.minecraft.tileentity.TileEntity;
 import net.minecraft.util.math.BlockPos;
-import net.minecraft.util.text.translation.I18n;
 import net.minecraft.world.IBlockAccess;
 import net.minecraft.world.World;
 import net.minecraftforge.registries.IForgeRegistryEntry;
@@ -55,31 +51,13 @@ public class Block extends IForgeRegistryEntry.Impl<Block> {
 	public void setHarvestLevel(String p0, int p1) { harvestTool = p0; harvestLevel = p1; }
 
 	// Host-internal members.
-	/** The stacks a broken block drops. */
-	public List<ItemStack> getDrops(IBlockState state, Random random, int fortune) {
-		List<ItemStack> drops = new ArrayList<>();
-		int count = func_149679_a(fortune, random);
-		for (int i = 0; i < count; i++) {
-			Item item = func_180660_a(state, random, fortune);
-			if (item != null) drops.add(new ItemStack(item));
-		}
-		return drops;
-	}
 	public boolean hasTileEntity() { return false; }
 	public TileEntity createTileEntity() { return null; }
 	public Material func_149688_o() { return material; }
-	public float getHardness() { return hardness; }
-	public float getResistance() { return resistance; }
-	public float getLight() { return light; }
-	public SoundType getSoundType() { return sound; }
-	public String getHarvestTool(IBlockState state) { return harvestTool; }
-	public int getHarvestLevel(IBlockState state) { return harvestLevel; }
 	/** getCreativeTabToDisplayOn */
 	public CreativeTabs func_149708_J() { return tab; }
 	/** getUnlocalizedName: "tile." + name */
 	public String func_149739_a() { return "tile." + unlocalizedName; }
-	/** getLocalizedName */
-	public String func_149732_F() { return I18n.func_74838_a(func_149739_a() + ".name"); }
 	public String toString() { return "Block{" + getRegistryName() + "}"; }
 
 	/** The state of a block with a metadata value. */
@@ -89,7 +67,6 @@ public class Block extends IForgeRegistryEntry.Impl<Block> {
 
 		State(Block block, int meta) { this.block = block; this.meta = meta; }
 		public Block func_177230_c() { return block; }
-		public int getMeta() { return meta; }
 		public float func_185887_b(World world, BlockPos pos) { return block.hardness; }
 		public net.minecraft.block.material.Material func_185904_a() { return block.material; }
 		public String toString() { return block.getRegistryName() + (meta == 0 ? "" : "[meta=" + meta + "]"); }

@@ -2,11 +2,7 @@
 package net.minecraft.block;
 
 public class SoundType {
-	public static final SoundType field_185848_a = new SoundType("wood");
-	public static final SoundType field_185849_b = new SoundType("ground");
 	public static final SoundType field_185851_d = new SoundType("stone");
-	public static final SoundType field_185852_e = new SoundType("metal");
-	public static final SoundType field_185853_f = new SoundType("glass");
 
 	/** Host-internal: the sound group's name. */
 	public final String name;

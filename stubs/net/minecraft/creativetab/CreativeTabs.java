@@ -10,11 +10,7 @@ public abstract class CreativeTabs {
 	public static final List<CreativeTabs> TABS = new ArrayList<>();
 	private final String label;
 
-	protected CreativeTabs() { this(""); }
 	public CreativeTabs(String p0) { label = p0; TABS.add(this); }
 	/** getTabIconItem */
 	public ItemStack func_78016_d() { return ItemStack.field_190927_a; }
-	/** Host-internal: getTabLabel and its translation key ("itemGroup." + label). */
-	public String func_78013_b() { return label; }
-	public String func_78024_c() { return "itemGroup." + label; }
 }

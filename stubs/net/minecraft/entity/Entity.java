@@ -74,10 +74,7 @@ public abstract class Entity implements ICommandSender, ICapabilityProvider {
 		}
 	}
 
-	protected Entity() { this(null); }
-
 	public UUID func_110124_au() { return uuid; }
-	public void setUniqueId(UUID id) { uuid = id; }
 	public int func_145782_y() { return entityId; }
 	public String func_70005_c_() {
 		ResourceLocation id = EntityList.func_191301_a(this);
@@ -108,9 +105,7 @@ public abstract class Entity implements ICommandSender, ICapabilityProvider {
 	public MinecraftServer func_184102_h() { return field_70170_p instanceof WorldServer ? ((WorldServer) field_70170_p).func_73046_m() : null; }
 	public boolean func_184222_aU() { return true; }
 	public boolean func_190530_aW() { return invulnerable; }
-	public void func_184224_h(boolean invulnerable) { this.invulnerable = invulnerable; }
 	public void func_70015_d(int seconds) { fire = Math.max(fire, seconds * 20); }
-	public void func_70066_B() { fire = 0; }
 	public void func_70024_g(double x, double y, double z) { field_70159_w += x; field_70181_x += y; field_70179_y += z; }
 	public boolean func_70027_ad() { return fire > 0; }
 	public float func_70032_d(Entity other) { return (float) Math.sqrt(func_70068_e(other)); }

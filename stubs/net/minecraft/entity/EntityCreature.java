@@ -5,6 +5,4 @@ import net.minecraft.world.World;
 
 public class EntityCreature extends EntityLiving {
 	public EntityCreature(World world) { super(world); }
-
-	protected EntityCreature() { this(null); }
 }

@@ -13,12 +13,9 @@ import net.minecraft.world.World;
 public class EntityList {
 	/** name, style (0 passive, 1 melee, 2 ranged, 3 explodes, +10 boss), max health, attack damage, speed, width, height */
 	private static final String[] TABLE = {
-		"zombie 1 20 3 .23 .6 1.95", "husk 1 20 3 .23 .6 1.95", "skeleton 2 20 3 .25 .6 1.99", "stray 2 20 3 .25 .6 1.99",
-		"creeper 3 20 0 .25 .6 1.7", "spider 1 16 2 .3 1.4 .9", "cave_spider 1 12 2 .3 .7 .5", "enderman 1 40 7 .3 .6 2.9",
-		"witch 2 26 4 .25 .6 1.95", "blaze 2 20 6 .23 .6 1.8", "wither_skeleton 1 20 8 .25 .7 2.4", "slime 1 16 4 .3 2 2",
+		"zombie 1 20 3 .23 .6 1.95", "creeper 3 20 0 .25 .6 1.7",
 		"wither 12 300 8 .6 .9 3.5", "ender_dragon 11 200 10 .6 16 8",
-		"cow 0 10 0 .2 .9 1.4", "pig 0 10 0 .25 .9 .9", "sheep 0 8 0 .23 .9 1.3", "chicken 0 4 0 .25 .4 .7",
-		"villager 0 20 0 .5 .6 1.95", "iron_golem 0 100 15 .25 1.4 2.7", "horse 0 30 0 .3 1.4 1.6", "wolf 0 8 4 .3 .6 .85",
+		"cow 0 10 0 .2 .9 1.4",
 	};
 	private static final Map<String, String[]> KINDS = new LinkedHashMap<>();
 
@@ -51,6 +48,4 @@ public class EntityList {
 		mob.func_70606_j(mob.func_110138_aP());
 		return mob;
 	}
-
-	public static Iterable<String> kinds() { return KINDS.keySet(); }
 }

@@ -11,10 +11,7 @@ public class EntityLiving extends EntityLivingBase {
 
 	public EntityLiving(World world) { super(world); }
 
-	protected EntityLiving() { this(null); }
-
 	public void func_70624_b(EntityLivingBase target) { attackTarget = target; }
-	public EntityLivingBase func_70638_az() { return attackTarget; }
 	public PathNavigate func_70661_as() { return navigator; }
 
 	public void func_70071_h_() {

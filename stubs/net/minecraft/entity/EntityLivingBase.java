@@ -2,7 +2,6 @@
 package net.minecraft.entity;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.EnumMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -56,8 +55,6 @@ public abstract class EntityLivingBase extends Entity {
 		health = func_110138_aP();
 	}
 
-	protected EntityLivingBase() { this(null); }
-
 	public float func_110138_aP() { return (float) func_110148_a(SharedMonsterAttributes.field_111267_a).func_111126_e(); }
 	public CombatTracker func_110142_aN() { return combat; }
 	public float func_110143_aJ() { return health; }
@@ -67,12 +64,10 @@ public abstract class EntityLivingBase extends Entity {
 	public Random func_70681_au() { return rand; }
 
 	public ItemStack func_184582_a(EntityEquipmentSlot slot) { return equipment.getOrDefault(slot, ItemStack.field_190927_a); }
-	public void func_184201_a(EntityEquipmentSlot slot, ItemStack stack) { equipment.put(slot, stack); }
 	public ItemStack func_184586_b(EnumHand hand) { return hand == EnumHand.OFF_HAND ? func_184592_cb() : func_184614_ca(); }
 	public ItemStack func_184614_ca() { return func_184582_a(EntityEquipmentSlot.MAINHAND); }
 	public ItemStack func_184592_cb() { return func_184582_a(EntityEquipmentSlot.OFFHAND); }
 
-	public Collection<PotionEffect> func_70651_bq() { return effects.values(); }
 	public boolean func_70644_a(Potion potion) { return effects.containsKey(potion); }
 	public PotionEffect func_70660_b(Potion potion) { return effects.get(potion); }
 	public void func_184589_d(Potion potion) { effects.remove(potion); }
@@ -90,7 +85,6 @@ public abstract class EntityLivingBase extends Entity {
 	public boolean func_70089_S() { return !field_70128_L && health > 0.0F; }
 	public void func_70606_j(float amount) { health = Math.max(0.0F, Math.min(amount, func_110138_aP())); }
 	public void func_70604_c(EntityLivingBase target) { revengeTarget = target; }
-	public EntityLivingBase func_70643_av() { return revengeTarget; }
 	public int func_70658_aO() { return (int) func_110148_a(SharedMonsterAttributes.field_188791_g).func_111126_e(); }
 	public boolean func_70685_l(Entity other) {
 		return field_70170_p.func_147447_a(func_174824_e(1.0F), other.func_174824_e(1.0F), false, true, false) == null;

@@ -53,8 +53,6 @@ public class Item extends IForgeRegistryEntry.Impl<Item> {
 
 	// Host-internal getters.
 	public TileEntityItemStackRenderer getTileEntityItemStackRenderer() { return stackRenderer; }
-	/** getPropertyGetter */
-	public IItemPropertyGetter func_185045_a(ResourceLocation key) { return properties.get(key); }
 	/** getItemStackLimit */
 	public int func_77639_j() { return maxStackSize; }
 	/** getMaxDamage */
@@ -63,8 +61,6 @@ public class Item extends IForgeRegistryEntry.Impl<Item> {
 	public String func_77658_a() { return "item." + unlocalizedName; }
 	/** getUnlocalizedName(stack) */
 	public String func_77667_c(ItemStack stack) { return func_77658_a(); }
-	/** getCreativeTab */
-	public CreativeTabs func_77640_w() { return tab; }
 	/** getItemFromBlock: the ItemBlock made for a block, or null. */
 	public static Item func_150898_a(Block block) { return BLOCK_ITEMS.get(block); }
 	public String toString() { return getRegistryName() == null ? super.toString() : getRegistryName().toString(); }

@@ -15,8 +15,6 @@ public class ItemBlock extends Item {
 			func_77637_a(p0.func_149708_J());
 		}
 	}
-	/** Host-internal: getBlock. */
-	public Block func_179223_d() { return block; }
 	/** The block's unlocalized name ("tile." + name). */
 	public String func_77658_a() { return block == null ? super.func_77658_a() : block.func_149739_a(); }
 }

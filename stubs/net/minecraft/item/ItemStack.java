@@ -18,7 +18,6 @@ public class ItemStack {
 	private int damage;
 	private NBTTagCompound tag;
 
-	protected ItemStack() { this((Item) null, 0); }
 	public ItemStack(Item p0) { this(p0, 1); }
 	public ItemStack(Item p0, int p1) { this(p0, p1, 0); }
 	public ItemStack(Item p0, int p1, int damage) { item = p0; count = p1; this.damage = Math.max(0, damage); }
@@ -61,8 +60,6 @@ public class ItemStack {
 	public int func_77976_d() { return func_190926_b() ? 64 : item.func_77639_j(); }
 	/** getDisplayName */
 	public String func_82833_r() { return func_190926_b() ? "Air" : item.func_77653_i(this); }
-	/** isItemEqual: same item and damage. */
-	public boolean func_77969_a(ItemStack other) { return other != null && func_77973_b() == other.func_77973_b() && damage == other.damage; }
 	/** copy (with a copy of the tag) */
 	public ItemStack func_77946_l() {
 		if (func_190926_b()) return field_190927_a;
@@ -70,7 +67,6 @@ public class ItemStack {
 		if (tag != null) copy.tag = tag.func_74737_b();
 		return copy;
 	}
-	public ItemStack copy() { return func_77946_l(); }
 	/** writeToNBT: id, Count, Damage and tag. */
 	public NBTTagCompound func_77955_b(NBTTagCompound compound) {
 		ResourceLocation id = func_77973_b() == null ? null : func_77973_b().getRegistryName();

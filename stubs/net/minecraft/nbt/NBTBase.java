@@ -6,7 +6,6 @@ public abstract class NBTBase {
 	public abstract byte func_74732_a();
 	/** Host-internal: a deep copy. */
 	public abstract NBTBase func_74737_b();
-	public NBTBase copy() { return func_74737_b(); }
 
 	/** Type id of a stored value: NBT tags or the boxed primitives a compound keeps. */
 	static byte typeOf(Object value) {

@@ -53,8 +53,6 @@ public class NBTTagCompound extends NBTBase {
 	public void func_82580_o(String p0) { map.remove(p0); }
 	/** Host-internal: the tag stored under a key (null if missing or a plain value). */
 	public NBTBase func_74781_a(String key) { Object value = map.get(key); return value instanceof NBTBase ? (NBTBase) value : null; }
-	/** Host-internal: whether nothing is stored. */
-	public boolean func_82582_d() { return map.isEmpty(); }
 
 	private Number number(String key) {
 		Object value = map.get(key);
@@ -67,7 +65,6 @@ public class NBTTagCompound extends NBTBase {
 		for (Map.Entry<String, Object> entry : map.entrySet()) copy.map.put(entry.getKey(), copyOf(entry.getValue()));
 		return copy;
 	}
-	public NBTTagCompound copy() { return func_74737_b(); }
 	public boolean equals(Object other) { return other instanceof NBTTagCompound && map.equals(((NBTTagCompound) other).map); }
 	public int hashCode() { return map.hashCode(); }
 	public String toString() {

@@ -20,8 +20,6 @@ public class NBTTagList extends NBTBase {
 	public int func_74745_c() { return tags.size(); }
 	/** Host-internal: the element type (0 when empty). */
 	public int func_150303_d() { return tags.isEmpty() ? 0 : tags.get(0).func_74732_a(); }
-	/** Host-internal: the element at an index. */
-	public NBTBase func_179238_g(int index) { return tags.get(index); }
 
 	public byte func_74732_a() { return 9; }
 	public NBTTagList func_74737_b() {

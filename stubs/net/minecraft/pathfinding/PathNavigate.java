@@ -31,7 +31,6 @@ public class PathNavigate {
 		return true;
 	}
 
-	public boolean func_75500_f() { return !active; }
 	public void func_75499_g() { active = false; follow = null; }
 
 	public void func_75501_e() {

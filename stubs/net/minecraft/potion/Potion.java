@@ -11,9 +11,5 @@ public class Potion extends IForgeRegistryEntry.Impl<Potion> {
 		this.bad = bad;
 		setRegistryName("minecraft", name);
 	}
-	/** isBadEffect */
-	public boolean func_76398_f() { return bad; }
-	/** getName: "effect." + name */
-	public String func_76393_a() { return "effect." + getRegistryName().func_110623_a(); }
 	public String toString() { return String.valueOf(getRegistryName()); }
 }

@@ -1,7 +1,6 @@
 // Stand-in of the Minecraft 1.12.2 / Forge host: only the members this mod calls.
 package net.minecraft.scoreboard;
 
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -54,6 +53,4 @@ public class Scoreboard {
 		func_96512_b(player, team);
 		return true;
 	}
-	/** getTeams */
-	public Collection<ScorePlayerTeam> func_96525_g() { return teams.values(); }
 }

@@ -19,7 +19,6 @@ public class MinecraftServer implements ICommandSender {
 		for (WorldServer world : field_71305_c) if (world.field_73011_w.getDimension() == dimension) return world;
 		return null;
 	}
-	public String func_70005_c_() { return "Server"; }
 	public boolean func_70003_b(int level, String command) { return true; }
 	public void func_145747_a(ITextComponent message) { host.Host.print("[server] " + message.func_150260_c()); }
 }

@@ -21,9 +21,6 @@ public class TileEntityLockableLoot extends TileEntity {
 	public void func_70299_a(int p0, ItemStack p1) { slots[p0] = p1 == null ? ItemStack.field_190927_a : p1; }
 	/** getStackInSlot */
 	public ItemStack func_70301_a(int p0) { return slots[p0]; }
-	/** Host-internal: getSizeInventory and setLootTable. */
-	public int func_70302_i_() { return slots.length; }
-	public void func_189404_a(ResourceLocation table, long seed) { lootTable = table; }
 
 	/** writeToNBT: a "LootTable" string while one is set, else the "Items" list. */
 	public NBTTagCompound func_189515_b(NBTTagCompound p0) {

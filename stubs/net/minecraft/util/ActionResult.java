@@ -5,10 +5,7 @@ public class ActionResult<T> {
 	private final EnumActionResult type;
 	private final T result;
 
-	protected ActionResult() { this(EnumActionResult.PASS, null); }
 	public ActionResult(EnumActionResult p0, T p1) { type = p0; result = p1; }
-	/** Host-internal: getType. */
-	public EnumActionResult func_188397_a() { return type; }
 	/** Host-internal: getResult. */
 	public T func_188398_b() { return result; }
 }

@@ -8,7 +8,6 @@ import net.minecraft.entity.player.EntityPlayer;
 /** A kind of damage, with the entity that dealt it (immediate) and the one to credit (true source). */
 public class DamageSource {
 	public static DamageSource field_180137_b = new DamageSource("lightningBolt");
-	public static final DamageSource field_76372_a = new DamageSource("inFire").fire();
 	public static final DamageSource field_76370_b = new DamageSource("onFire").fire().unblockable();
 	public static final DamageSource field_76379_h = new DamageSource("fall").unblockable();
 	public static final DamageSource field_76380_i = new DamageSource("outOfWorld").unblockable();
@@ -36,7 +35,6 @@ public class DamageSource {
 	public String func_76355_l() { return field_76373_n; }
 	/** isMagicDamage */
 	public boolean func_82725_o() { return magic; }
-	public boolean func_94541_c() { return explosion; }
 	public boolean func_76347_k() { return fire; }
 	/** isUnblockable: armour does not reduce it */
 	public boolean func_76363_c() { return unblockable; }

@@ -8,7 +8,6 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
 	private final String namespace;
 	private final String path;
 
-	protected ResourceLocation() { this("minecraft", ""); }
 	public ResourceLocation(String p0) {
 		this(p0.indexOf(':') < 0 ? "minecraft" : p0.substring(0, p0.indexOf(':')), p0.substring(p0.indexOf(':') + 1));
 	}

@@ -5,7 +5,5 @@ public class SoundEvent {
 	private final ResourceLocation name;
 
 	public SoundEvent(ResourceLocation name) { this.name = name; }
-	/** Host-internal: the sound's name. */
-	public ResourceLocation func_187503_a() { return name; }
 	public String toString() { return String.valueOf(name); }
 }

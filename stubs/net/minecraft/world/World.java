@@ -71,8 +71,6 @@ public abstract class World implements IBlockAccess {
 		generator = provider.func_186060_c();
 	}
 
-	protected World() { this(new WorldProviderSurface(), new WorldInfo(0L), false); }
-
 	public static long chunkKey(int chunkX, int chunkZ) { return (long) chunkX << 32 ^ chunkZ & 0xffffffffL; }
 
 	/** The chunk (from the provider's generator, or an empty one) at chunk coordinates. */
@@ -137,7 +135,6 @@ public abstract class World implements IBlockAccess {
 		return true;
 	}
 
-	public boolean func_175656_a(BlockPos pos, IBlockState state) { return func_180501_a(pos, state, 3); }
 	public boolean func_175698_g(BlockPos pos) { return func_175655_b(pos, true); }
 
 	/** destroyBlock: sets air and drops the block's items into the world. */

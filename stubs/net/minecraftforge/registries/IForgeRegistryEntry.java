@@ -4,9 +4,6 @@ package net.minecraftforge.registries;
 import net.minecraft.util.ResourceLocation;
 
 public interface IForgeRegistryEntry<V> {
-	V setRegistryName(ResourceLocation name);
-	ResourceLocation getRegistryName();
-
 	/** Keeps the registry name; it can be set once. */
 	public class Impl<T> implements IForgeRegistryEntry<T> {
 		private ResourceLocation registryName;
@@ -19,6 +16,5 @@ public interface IForgeRegistryEntry<V> {
 			return (T) this;
 		}
 		public T setRegistryName(String p0, String p1) { return setRegistryName(new ResourceLocation(p0, p1)); }
-		public T setRegistryName(String p0) { return setRegistryName(new ResourceLocation(p0)); }
 	}
 }

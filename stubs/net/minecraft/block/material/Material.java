@@ -10,8 +10,6 @@ public class Material {
 	public static final Material field_151573_f = new Material("iron", true, false, false);
 	public static final Material field_151574_g = new Material("anvil", true, false, false);
 	public static final Material field_151586_h = new Material("water", false, true, true);
-	public static final Material field_151587_i = new Material("lava", false, true, true);
-	public static final Material field_151585_k = new Material("plants", false, false, false);
 	public static final Material field_151581_o = new Material("fire", false, false, true);
 	public static final Material field_151595_p = new Material("sand", true, false, false);
 	public static final Material field_151594_q = new Material("circuits", false, false, false);

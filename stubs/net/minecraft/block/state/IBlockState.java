@@ -6,6 +6,4 @@ import net.minecraft.block.Block;
 public interface IBlockState extends IBlockProperties {
 	/** getBlock */
 	Block func_177230_c();
-	/** Host-internal: the metadata this state stands for. */
-	default int getMeta() { return 0; }
 }

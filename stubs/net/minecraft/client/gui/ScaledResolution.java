@@ -8,7 +8,6 @@ public class ScaledResolution {
 	public static final int SCALE = 2;
 	private int width;
 	private int height;
-	protected ScaledResolution() {}
 	public ScaledResolution(Minecraft p0) {
 		width = (p0.field_71443_c + SCALE - 1) / SCALE;
 		height = (p0.field_71440_d + SCALE - 1) / SCALE;

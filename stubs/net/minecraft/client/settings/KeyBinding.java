@@ -11,7 +11,6 @@ public class KeyBinding {
 	private int keyCode;
 	private int pressTime;
 
-	protected KeyBinding() {}
 	public KeyBinding(String p0, int p1, String p2) {
 		description = p0;
 		keyCode = p1;

@@ -19,8 +19,6 @@ public class EntityItem extends Entity {
 		func_70634_a(x, y, z);
 	}
 
-	public ItemStack func_92059_d() { return stack; }
-
 	public void func_70071_h_() {
 		super.func_70071_h_();
 		if (field_70170_p.field_72995_K) return;

@@ -48,8 +48,6 @@ public abstract class EntityPlayer extends EntityLivingBase {
 		func_110148_a(SharedMonsterAttributes.field_111263_d).func_111128_a(0.1D);
 	}
 
-	protected EntityPlayer() { this(null, "Player", null); }
-
 	public float func_70047_e() { return 1.62F; }
 	public ITextComponent func_145748_c_() { return new TextComponentString(name); }
 	public void func_146105_b(ITextComponent message, boolean actionBar) {}

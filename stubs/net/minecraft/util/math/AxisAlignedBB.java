@@ -7,7 +7,6 @@ public class AxisAlignedBB {
 	public final double field_72340_a, field_72338_b, field_72339_c; // min x, y, z
 	public final double field_72336_d, field_72337_e, field_72334_f; // max x, y, z
 
-	protected AxisAlignedBB() { this(0, 0, 0, 0, 0, 0); }
 	public AxisAlignedBB(BlockPos p0) { this(p0.x, p0.y, p0.z, p0.x + 1, p0.y + 1, p0.z + 1); }
 	public AxisAlignedBB(double x1, double y1, double z1, double x2, double y2, double z2) {
 		field_72340_a = Math.min(x1, x2); field_72338_b = Math.min(y1, y2); field_72339_c = Math.min(z1, z2);
@@ -60,12 +59,6 @@ public class AxisAlignedBB {
 				&& field_72337_e > o.field_72338_b && field_72339_c < o.field_72334_f && field_72334_f > o.field_72339_c;
 	}
 	public boolean func_72326_a(AxisAlignedBB o) { return intersects(o); }
-	/** Host-internal: whether a point is inside the box. */
-	public boolean contains(Vec3d v) {
-		return v.field_72450_a > field_72340_a && v.field_72450_a < field_72336_d && v.field_72448_b > field_72338_b
-				&& v.field_72448_b < field_72337_e && v.field_72449_c > field_72339_c && v.field_72449_c < field_72334_f;
-	}
-	public boolean func_72318_a(Vec3d v) { return contains(v); }
 	public String toString() {
 		return "box[" + field_72340_a + ", " + field_72338_b + ", " + field_72339_c + " -> " + field_72336_d + ", " + field_72337_e + ", " + field_72334_f + "]";
 	}

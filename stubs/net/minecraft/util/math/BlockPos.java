@@ -16,10 +16,6 @@ public class BlockPos extends Vec3i {
 	public BlockPos func_177981_b(int p0) { return func_177982_a(0, p0, 0); }
 	public BlockPos func_177982_a(int p0, int p1, int p2) { return new BlockPos(x + p0, y + p1, z + p2); }
 	public BlockPos func_177984_a() { return func_177982_a(0, 1, 0); }
-	/** Host-internal: down(n). */
-	public BlockPos func_177979_c(int n) { return func_177982_a(0, -n, 0); }
-	/** Host-internal: toImmutable (a MutableBlockPos gives a plain copy). */
-	public BlockPos func_185334_h() { return this; }
 	/** toLong: 26 bits x, 12 bits y, 26 bits z. */
 	public long func_177986_g() {
 		return ((long) x & 0x3FFFFFFL) << 38 | ((long) y & 0xFFFL) << 26 | (long) z & 0x3FFFFFFL;
@@ -46,8 +42,5 @@ public class BlockPos extends Vec3i {
 	public static class MutableBlockPos extends BlockPos {
 		public MutableBlockPos() {}
 		public MutableBlockPos(int x, int y, int z) { super(x, y, z); }
-		/** Host-internal: setPos. */
-		public MutableBlockPos func_181079_c(int x, int y, int z) { this.x = x; this.y = y; this.z = z; return this; }
-		public BlockPos func_185334_h() { return new BlockPos(x, y, z); }
 	}
 }

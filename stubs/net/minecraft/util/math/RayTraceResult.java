@@ -19,7 +19,6 @@ public class RayTraceResult {
 	public RayTraceResult(Vec3d hit, EnumFacing side, BlockPos pos) { this(Type.BLOCK, hit, side, pos); }
 	public RayTraceResult(Vec3d hit, EnumFacing side) { this(Type.BLOCK, hit, side, BlockPos.field_177992_a); }
 	public RayTraceResult(Entity entity, Vec3d hit) { this(Type.ENTITY, hit, null, null); field_72308_g = entity; }
-	public BlockPos func_178782_a() { return blockPos; }
 	public String toString() { return "HitResult{type=" + field_72313_a + ", blockpos=" + blockPos + ", f=" + field_178784_b + ", pos=" + field_72307_f + ", entity=" + field_72308_g + "}"; }
 	public enum Type {
 		MISS, BLOCK, ENTITY;

@@ -2,7 +2,6 @@
 package net.minecraft.util.math;
 
 public class Vec3d {
-	protected Vec3d() {}
 	public Vec3d(double p0, double p1, double p2) { field_72450_a = p0; field_72448_b = p1; field_72449_c = p2; }
 	public double field_72448_b;
 	public double field_72449_c;

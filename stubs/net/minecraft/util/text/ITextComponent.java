@@ -4,6 +4,4 @@ package net.minecraft.util.text;
 public interface ITextComponent {
 	/** getUnformattedText: the text, translated. */
 	String func_150260_c();
-	/** getFormattedText: the same text (the stand-in keeps no styles). */
-	String func_150254_d();
 }

@@ -12,5 +12,4 @@ public class ChunkPrimer {
 	public ChunkPrimer() {}
 
 	public IBlockState func_177856_a(int x, int y, int z) { return states.get(x << 12 | z << 8 | y); }
-	public void func_177855_a(int x, int y, int z, IBlockState state) { states.put(x << 12 | z << 8 | y, state); }
 }

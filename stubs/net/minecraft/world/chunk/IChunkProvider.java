@@ -2,6 +2,4 @@
 package net.minecraft.world.chunk;
 
 public interface IChunkProvider {
-	/** provideChunk */
-	Chunk func_186025_d(int x, int z);
 }

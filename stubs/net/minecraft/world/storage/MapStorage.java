@@ -25,13 +25,4 @@ public class MapStorage {
 	}
 
 	public void func_75745_a(String name, WorldSavedData data) { loaded.put(name, data); }
-
-	/** saveAllData: writes every dirty entry to the saved map. */
-	public void func_75744_a() {
-		for (WorldSavedData data : loaded.values()) {
-			if (!data.func_76188_b()) continue;
-			saved.put(data.field_76190_i, data.func_189551_b(new NBTTagCompound()));
-			data.func_76186_a(false);
-		}
-	}
 }

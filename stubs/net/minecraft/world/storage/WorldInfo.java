@@ -15,16 +15,12 @@ public class WorldInfo {
 	public long func_76063_b() { return seed; }
 	public long func_76073_f() { return worldTime; }
 	public long func_82573_f() { return totalTime; }
-	public void func_76068_b(long time) { worldTime = time; }
-	public void func_82572_b(long time) { totalTime = time; }
 	public boolean func_76059_o() { return raining; }
 	public boolean func_76061_m() { return thundering; }
 	public void func_76069_a(boolean thundering) { this.thundering = thundering; }
 	public void func_76080_g(int time) { rainTime = time; }
 	public void func_76084_b(boolean raining) { this.raining = raining; }
 	public void func_76090_f(int time) { thunderTime = time; }
-	public int func_76083_p() { return rainTime; }
-	public int func_76071_n() { return thunderTime; }
 
 	/** One tick: time advances; when a weather timer runs out its weather flips; a zero timer gets a new random one. */
 	public void tick(Random rand) {

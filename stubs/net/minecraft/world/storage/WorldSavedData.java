@@ -10,8 +10,6 @@ public abstract class WorldSavedData {
 	public WorldSavedData(String name) { this.field_76190_i = name; }
 
 	public void func_76185_a() { dirty = true; }
-	public void func_76186_a(boolean dirty) { this.dirty = dirty; }
-	public boolean func_76188_b() { return dirty; }
 	public abstract NBTTagCompound func_189551_b(NBTTagCompound tag);
 	public abstract void func_76184_a(NBTTagCompound tag);
 }

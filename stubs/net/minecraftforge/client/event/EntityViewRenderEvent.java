@@ -12,8 +12,6 @@ public class EntityViewRenderEvent extends Event {
 		this.entity = entity;
 		this.renderPartialTicks = renderPartialTicks;
 	}
-	public Entity getEntity() { return entity; }
-	public double getRenderPartialTicks() { return renderPartialTicks; }
 
 	/** The camera's angles, which handlers may change. */
 	public static class CameraSetup extends EntityViewRenderEvent {

@@ -25,7 +25,5 @@ public class RenderSpecificHandEvent extends Event {
 	public float getEquipProgress() { return equipProgress; }
 	public EnumHand getHand() { return hand; }
 	public float getPartialTicks() { return partialTicks; }
-	public float getInterpolatedPitch() { return interpolatedPitch; }
 	public float getSwingProgress() { return swingProgress; }
-	public ItemStack getItemStack() { return stack; }
 }

@@ -17,20 +17,6 @@ public class Capability<T> {
 		this.factory = factory;
 	}
 
-	/** Host-internal: the interface's class name. */
-	public String getName() { return name; }
-	/** Host-internal. */
-	public IStorage<T> getStorage() { return storage; }
-
-	/** Host-internal: a new instance from the registered factory. */
-	public T getDefaultInstance() {
-		try {
-			return factory.call();
-		} catch (Exception e) {
-			throw new RuntimeException("Capability factory of " + name + " failed", e);
-		}
-	}
-
 	@SuppressWarnings("unchecked")
 	public <R> R cast(T p0) { return (R) p0; }
 

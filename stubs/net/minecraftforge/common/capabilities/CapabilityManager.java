@@ -22,7 +22,6 @@ public class CapabilityManager {
 
 	/** Host-internal: the capability registered for an interface, or null. */
 	@SuppressWarnings("unchecked")
-	public <T> Capability<T> get(Class<T> type) { return (Capability<T>) registered.get(type); }
 
 	public <T> void register(Class<T> p0, Capability.IStorage<T> p1, Callable<? extends T> p2) {
 		if (registered.containsKey(p0)) throw new IllegalArgumentException("Capability " + p0.getName() + " is registered twice");

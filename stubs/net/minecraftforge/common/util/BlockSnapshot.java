@@ -19,7 +19,6 @@ public class BlockSnapshot {
 
 	public World getWorld() { return world; }
 	public BlockPos getPos() { return pos; }
-	public IBlockState getReplacedBlock() { return replaced; }
 	public IBlockState getCurrentBlock() { return world.func_180495_p(pos); }
 
 	public boolean restore(boolean force, boolean notifyNeighbors) {

@@ -7,6 +7,4 @@ public class EntityTravelToDimensionEvent extends EntityEvent {
 	private final int dimension;
 
 	public EntityTravelToDimensionEvent(Entity entity, int dimension) { super(entity); this.dimension = dimension; }
-
-	public int getDimension() { return dimension; }
 }

@@ -22,7 +22,6 @@ public class BlockEvent extends Event {
 
 	public BlockPos getPos() { return pos; }
 	public World getWorld() { return world; }
-	public IBlockState getState() { return state; }
 
 	/** Cancelable; carries the experience the broken block drops. */
 	public static class BreakEvent extends BlockEvent {
@@ -37,7 +36,6 @@ public class BlockEvent extends Event {
 
 		public EntityPlayer getPlayer() { return player; }
 		public int getExpToDrop() { return isCanceled() ? 0 : exp; }
-		public void setExpToDrop(int exp) { this.exp = exp; }
 	}
 
 	public static class PlaceEvent extends BlockEvent {
@@ -53,11 +51,5 @@ public class BlockEvent extends Event {
 			this.player = player;
 			this.hand = hand;
 		}
-
-		public BlockSnapshot getBlockSnapshot() { return snapshot; }
-		public IBlockState getPlacedBlock() { return getState(); }
-		public IBlockState getPlacedAgainst() { return placedAgainst; }
-		public EntityPlayer getPlayer() { return player; }
-		public EnumHand getHand() { return hand; }
 	}
 }

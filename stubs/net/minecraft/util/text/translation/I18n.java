@@ -54,8 +54,6 @@ public class I18n {
 		String text = table().get(p0);
 		return text == null ? p0 : text;
 	}
-	/** Host-internal: whether a key has a translation. */
-	public static boolean hasKey(String key) { return table().containsKey(key); }
 
 	private static synchronized Map<String, String> table() {
 		if (table != null) return table;

@@ -11,6 +11,4 @@ public class LivingAttackEvent extends LivingEvent {
 	public LivingAttackEvent(EntityLivingBase entity, DamageSource source, float amount) { super(entity); this.source = source; this.amount = amount; }
 
 	public DamageSource getSource() { return source; }
-	public float getAmount() { return amount; }
-	public void setAmount(float amount) { this.amount = amount; }
 }

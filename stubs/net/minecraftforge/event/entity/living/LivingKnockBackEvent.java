@@ -17,9 +17,7 @@ public class LivingKnockBackEvent extends LivingEvent {
 		this.ratioZ = ratioZ;
 	}
 
-	public Entity getAttacker() { return attacker; }
 	public float getStrength() { return strength; }
-	public void setStrength(float strength) { this.strength = strength; }
 	public double getRatioX() { return ratioX; }
 	public double getRatioZ() { return ratioZ; }
 }

@@ -25,7 +25,6 @@ public class PlayerEvent extends LivingEvent {
 		}
 
 		public EntityPlayer getOriginal() { return original; }
-		public boolean isWasDeath() { return wasDeath; }
 	}
 
 	public static class StartTracking extends PlayerEvent {

@@ -22,7 +22,6 @@ public class PlayerInteractEvent extends PlayerEvent {
 
 	public EnumHand getHand() { return hand; }
 	public BlockPos getPos() { return pos; }
-	public EnumFacing getFace() { return face; }
 	public World getWorld() { return getEntityPlayer().field_70170_p; }
 
 	public static class RightClickBlock extends PlayerInteractEvent {
@@ -33,7 +32,6 @@ public class PlayerInteractEvent extends PlayerEvent {
 			this.hitVec = hitVec;
 		}
 
-		public Vec3d getHitVec() { return hitVec; }
 		public void setCanceled(boolean canceled) { super.setCanceled(canceled); }
 	}
 }

@@ -7,9 +7,6 @@ public class Event {
 	public boolean isCanceled() { return canceled; }
 	public void setCanceled(boolean p0) { canceled = p0; }
 
-	/** Host-internal: every event of the stand-in may be cancelled. */
-	public boolean isCancelable() { return true; }
-
 	/** Host-internal: the type argument of a generic event (RegistryEvent.Register, AttachCapabilitiesEvent), else null. */
 	public Class<?> getGenericType() { return null; }
 }

@@ -6,7 +6,7 @@ import net.minecraftforge.fml.common.eventhandler.Event;
 import net.minecraftforge.fml.relauncher.Side;
 
 public class TickEvent extends Event {
-	public enum Type { WORLD, PLAYER, CLIENT, SERVER, RENDER }
+	public enum Type { PLAYER, CLIENT, SERVER }
 
 	public enum Phase { START, END }
 

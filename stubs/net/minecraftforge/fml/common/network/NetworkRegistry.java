@@ -9,7 +9,6 @@ public class NetworkRegistry {
 	public static class TargetPoint {
 		public int dimension;
 		public double x, y, z, range;
-		protected TargetPoint() {}
 		public TargetPoint(int p0, double p1, double p2, double p3, double p4) {
 			dimension = p0;
 			x = p1;
