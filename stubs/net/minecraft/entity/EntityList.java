@@ -13,7 +13,7 @@ import net.minecraft.world.World;
 public class EntityList {
 	/** name, style (0 passive, 1 melee, 2 ranged, 3 explodes, +10 boss), max health, attack damage, speed, width, height */
 	private static final String[] TABLE = {
-		"zombie 1 20 3 .23 .6 1.95", "creeper 3 20 0 .25 .6 1.7",
+		"zombie 1 20 3 .23 .6 1.95", "skeleton 2 20 3 .25 .6 1.99", "creeper 3 20 0 .25 .6 1.7",
 		"wither 12 300 8 .6 .9 3.5", "ender_dragon 11 200 10 .6 16 8",
 		"cow 0 10 0 .2 .9 1.4",
 	};
