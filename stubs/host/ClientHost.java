@@ -157,8 +157,7 @@ public final class ClientHost {
 				for (GuiButton button : screen.field_146292_n) {
 					if (button.field_146127_k != id || !button.field_146125_m) continue;
 					int x = button.field_146128_h + button.field_146120_f / 2, y = button.field_146129_i + button.field_146121_g / 2;
-					Mouse.eventX = x * mc.field_71443_c / screen.field_146294_l;
-					Mouse.eventY = mc.field_71440_d - y * mc.field_71440_d / screen.field_146295_m - 1;
+					pointAt(screen, x, y);
 					screen.hostClick(x, y);
 					return true;
 				}
@@ -170,8 +169,7 @@ public final class ClientHost {
 					Host.print("[screen] none");
 					return true;
 				}
-				Mouse.eventX = Integer.parseInt(w[2]) * mc.field_71443_c / screen.field_146294_l;
-				Mouse.eventY = mc.field_71440_d - Integer.parseInt(w[3]) * mc.field_71440_d / screen.field_146295_m - 1;
+				pointAt(screen, Integer.parseInt(w[2]), Integer.parseInt(w[3]));
 				Mouse.eventDWheel = Integer.parseInt(w[1]);
 				screen.func_146274_d();
 				Mouse.eventDWheel = 0;
@@ -193,6 +191,12 @@ public final class ClientHost {
 			default:
 				return false;
 		}
+	}
+
+	/** Puts the mouse event at (x, y) of the screen (scaled pixels) in display pixels, y from the bottom. */
+	private static void pointAt(GuiScreen screen, int x, int y) {
+		Mouse.eventX = x * mc.field_71443_c / screen.field_146294_l;
+		Mouse.eventY = mc.field_71440_d - y * mc.field_71440_d / screen.field_146295_m - 1;
 	}
 
 	/** The binding whose description's last segment (after the last '.') is the word, ignoring case. */
