@@ -161,7 +161,7 @@ public final class ServerHost {
 				if (slot == null) { Host.print("[wear] " + w[1] + " is not armour"); break; }
 				if (!held) p.func_184201_a(slot, stack);
 				Host.print("[" + cmd + "] " + p.func_70005_c_() + ": " + stack.func_190916_E() + " " + item.getRegistryName());
-				java.util.List<String> tooltip = new java.util.ArrayList<>();
+				List<String> tooltip = new ArrayList<>();
 				item.func_77624_a(stack, world, tooltip, net.minecraft.client.util.ITooltipFlag.NORMAL);
 				for (String line : tooltip) Host.print("[tooltip] " + line);
 				break;

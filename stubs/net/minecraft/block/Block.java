@@ -68,7 +68,7 @@ public class Block extends IForgeRegistryEntry.Impl<Block> {
 		State(Block block, int meta) { this.block = block; this.meta = meta; }
 		public Block func_177230_c() { return block; }
 		public float func_185887_b(World world, BlockPos pos) { return block.hardness; }
-		public net.minecraft.block.material.Material func_185904_a() { return block.material; }
+		public Material func_185904_a() { return block.material; }
 		public String toString() { return block.getRegistryName() + (meta == 0 ? "" : "[meta=" + meta + "]"); }
 	}
 }
