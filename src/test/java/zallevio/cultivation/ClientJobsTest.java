@@ -100,7 +100,7 @@ class ClientJobsTest {
     void progressionScreenOpensMultipliersAndCodex() {
         String out = LauncherRun.run(AWAKEN + "key menu\nclick 6\nclick 4\nscreen\nclick 1\nclick 3\nscreen\nclick 1\nscreen\n");
         assertTrue(out.contains("[screen] GuiMultiplierBreakdown\n[text] Final multiplier sources"), out);
-        assertTrue(out.contains("[text] Final: basic attack x1.145; total damage reduction 0.0%"), out);
+        assertTrue(out.contains("[text] Final: basic attack x1.094; total damage reduction 0.0%"), out);
         assertTrue(out.contains("[screen] GuiPhysiqueCodex\n[text] Physique Codex"), out);
         assertTrue(out.lastIndexOf("[screen] GuiProgression") > out.indexOf("[screen] GuiPhysiqueCodex"), out);
     }

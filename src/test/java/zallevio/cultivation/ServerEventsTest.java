@@ -47,7 +47,7 @@ class ServerEventsTest {
                 + "/xiulian admin setphysique Dev SOLAR_BODY\ntick 100\n/xiulian meditate\ntick 100\n/xiulian status\n");
         int plain = out.indexOf("Meditating: +2 cultivation (environment x0.83)");
         int pendant = out.indexOf("Meditating: +2 cultivation (environment x0.93)");
-        int solar = out.indexOf("Meditating: +2 cultivation (environment x1.08)");
+        int solar = out.indexOf("Meditating: +2 cultivation (environment x1.05)");
         assertTrue(plain > 0 && pendant > plain && solar > pendant, out);
         assertEquals(3, out.split("Meditating:").length - 1, out);
         assertTrue(out.contains("You rise from meditation.") && out.contains("Cultivation: 30/100"), out);

@@ -15,7 +15,7 @@ public final class PhysiqueRules {
         if (physique == null || physique == Physique.NONE || stage <= 0) return Profile.NEUTRAL;
         // A stage-gated profile grows from a restrained opening bonus to the
         // full template value.
-        double s = 0.7 + Math.min(3, stage) * 0.3;
+        double s = 0.1 + Math.min(3, stage) * 0.3;
         switch (physique) {
             case SWORD_BONE:
                 return p(1.05,1.00,.96,1.00,1.00,1.00,1, 0, s);
