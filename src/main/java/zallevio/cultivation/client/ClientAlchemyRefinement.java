@@ -51,7 +51,7 @@ final class ClientAlchemyRefinement {
             double endY = actorY + 1.05D + PathManifestationRenderer.alchemyDingY(dingScale)
                 + 0.70D * dingScale;
             double endZ = actorZ + Math.cos(yaw) * dingZ;
-            double progress = Math.min(1D, (pill.age + partialTicks) / (float) DURATION);
+            double progress = Math.min(1D, (pill.age + partialTicks) / DURATION);
             double[] position = position(pill.x, pill.y, pill.z, endX, endY, endZ,
                 pill.sequence, progress);
             double fade = progress < 0.82D ? 1D : 1D - smooth((progress - 0.82D) / 0.18D);

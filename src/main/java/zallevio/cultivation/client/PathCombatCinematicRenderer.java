@@ -424,7 +424,7 @@ final class PathCombatCinematicRenderer {
             float stagger = cuts <= 1 ? 0.0f : cut * Math.min(0.075f, 0.30f / cuts);
             float local = clamp((progress - stagger) / Math.max(0.01f, 1.0f - stagger));
             if (local <= 0.0f) continue;
-            double lateral = ((double) cut - (cuts - 1) * 0.5) * 0.24 * targetScale;
+            double lateral = (cut - (cuts - 1) * 0.5) * 0.24 * targetScale;
             double vertical = (cut % 2 == 0 ? 1.0 : -1.0) * cut * 0.08 * targetScale;
             GlStateManager.func_179094_E();
             GlStateManager.func_179137_b(anchorX - cameraX + lateral, target[1] - cameraY + vertical, anchorZ - cameraZ);

@@ -19,10 +19,10 @@ public final class ExplorationChestRules {
 
     public static double completeManualChanceForSiteVariant(int variant) {
         int quality = Math.max(0, Math.min(5, variant));
-        return 0.01D + (double) quality * 0.004D;
+        return 0.01D + quality * 0.004D;
     }
 
     public static double completeManualChanceForTier(int tier) {
-        return 0.01D * (double) Math.max(1, Math.min(3, tier));
+        return 0.01D * Math.max(1, Math.min(3, tier));
     }
 }
