@@ -439,8 +439,7 @@ public final class ClientVisualEffects
                     z = minecraft.field_71439_g.field_70161_v + Math.sin(angle) * radius;
                     minecraft.field_71441_e.func_175688_a(EnumParticleTypes.REDSTONE,
                         x, y, z, 0.91D, 0.72D, 0.31D);
-                    EnumParticleTypes particle = EnumParticleTypes.FIREWORKS_SPARK;
-                    minecraft.field_71441_e.func_175688_a(particle, x, y + 0.18D, z,
+                    minecraft.field_71441_e.func_175688_a(EnumParticleTypes.FIREWORKS_SPARK, x, y + 0.18D, z,
                         0.0D, 0.025D, 0.0D);
                     break;
                 }
@@ -452,8 +451,7 @@ public final class ClientVisualEffects
                         x, y, z, 0.25D, 0.88D, 0.62D);
                     if(i % 2 == 0)
                     {
-                        EnumParticleTypes particle = EnumParticleTypes.FIREWORKS_SPARK;
-                        minecraft.field_71441_e.func_175688_a(particle, x, y + 0.14D,
+                        minecraft.field_71441_e.func_175688_a(EnumParticleTypes.FIREWORKS_SPARK, x, y + 0.14D,
                             z, 0.0D, 0.018D, 0.0D);
                     }
                     break;
@@ -466,8 +464,7 @@ public final class ClientVisualEffects
                     y = minecraft.field_71439_g.field_70163_u + 0.72D + (i % 2) * 0.62D;
                     minecraft.field_71441_e.func_175688_a(EnumParticleTypes.REDSTONE,
                         x, y, z, 0.86D, 0.12D, 0.06D);
-                    EnumParticleTypes particle = EnumParticleTypes.SPELL_INSTANT;
-                    minecraft.field_71441_e.func_175688_a(particle, x, y + 0.12D, z,
+                    minecraft.field_71441_e.func_175688_a(EnumParticleTypes.SPELL_INSTANT, x, y + 0.12D, z,
                         0.0D, 0.02D, 0.0D);
                     break;
                 }
@@ -484,8 +481,7 @@ public final class ClientVisualEffects
 
                 default:
                 {
-                    EnumParticleTypes particle = EnumParticleTypes.END_ROD;
-                    minecraft.field_71441_e.func_175688_a(particle, x, y, z,
+                    minecraft.field_71441_e.func_175688_a(EnumParticleTypes.END_ROD, x, y, z,
                         -Math.sin(angle) * 0.025D, 0.025D, Math.cos(angle) * 0.025D);
                     break;
                 }

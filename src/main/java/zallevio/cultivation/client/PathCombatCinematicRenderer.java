@@ -626,12 +626,10 @@ final class PathCombatCinematicRenderer {
         float reveal = smooth(clamp((progress - 0.02f) / 0.20f));
         float after = stage == 3 ? 1.0f - smooth(clamp((progress - 0.62f) / 0.38f)) : 1.0f;
         float strike = alpha * after;
-        float widthScale = 1.0f;
         float length = (2.15f + event.scale * 0.62f + (event.authority() ? 1.35f : 0.0f))
                 * (far ? 0.88f : 1.0f) * targetScale;
         float shownLength = Math.max(0.08f, length * reveal);
-        float darkHeight = (stage == 0 ? 0.055f : 0.16f + (stage == 2 ? 0.08f : 0.0f))
-                * widthScale;
+        float darkHeight = stage == 0 ? 0.055f : 0.16f + (stage == 2 ? 0.08f : 0.0f);
         AnchoredModelPart.plate(
                 CultivationVisualPrimitives.VOID_SHARD,
                 0.0, 0.0, 0.0,
@@ -661,7 +659,7 @@ final class PathCombatCinematicRenderer {
         }
         CultivationVisualPrimitives.layeredRibbon(
                 upper,
-                (stage == 0 ? 0.018f : 0.052f) * widthScale,
+                stage == 0 ? 0.018f : 0.052f,
                 0.0,
                 0.0,
                 1.0,
@@ -671,7 +669,7 @@ final class PathCombatCinematicRenderer {
                 strike * 0.92f);
         CultivationVisualPrimitives.layeredRibbon(
                 lower,
-                (stage == 0 ? 0.010f : 0.026f) * widthScale,
+                stage == 0 ? 0.010f : 0.026f,
                 0.0,
                 0.0,
                 1.0,

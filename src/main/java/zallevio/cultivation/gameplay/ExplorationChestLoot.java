@@ -45,8 +45,7 @@ public final class ExplorationChestLoot {
         rollManual(chest, random, tier, inheritance);
         roll(chest, random, new ItemStack(ModItems.BEAST_CORE),
                 ExplorationLootRules.chance(0.00015D, tier, inheritance));
-        Physique physique = randomPhysique(random);
-        roll(chest, random, ItemPhysiqueJade.create(physique),
+        roll(chest, random, ItemPhysiqueJade.create(randomPhysique(random)),
                 ExplorationLootRules.physiqueChance(tier, opportunities));
         roll(chest, random, ItemPhysiqueOriginJade.create(randomPhysique(random)),
                 ExplorationLootRules.physiqueOriginChance(tier, opportunities));
@@ -70,8 +69,7 @@ public final class ExplorationChestLoot {
     }
 
     private static String lootTable(TileEntityChest chest) {
-        NBTTagCompound serialized = chest.func_189515_b(new NBTTagCompound());
-        return serialized.func_74779_i(LOOT_TABLE_KEY);
+        return chest.func_189515_b(new NBTTagCompound()).func_74779_i(LOOT_TABLE_KEY);
     }
 
     private static void roll(TileEntityChest chest, Random random, ItemStack reward, float chance) {

@@ -457,9 +457,8 @@ public final class PhysiqueGameplay {
 
     public static double meditationMultiplier(CultivationData data) {
         if (data == null || data.getPhysique() != Physique.INNATE_DAO_BODY || data.getPhysiqueStage() <= 0) return 1.0D;
-        int maximum = data.getPhysiqueResourceMaximum();
         return PhysiqueRuntimeRules.meditationChargeMultiplier(data.getPhysique(), data.getPhysiqueStage(),
-                data.getPhysiqueResource(), maximum);
+                data.getPhysiqueResource(), data.getPhysiqueResourceMaximum());
     }
 
     private static void settleDaoMeditation(EntityPlayerMP player, CultivationData data, int meditationTicks) {

@@ -74,8 +74,7 @@ public final class TechniqueMarks
 
     public static void clear(EntityLivingBase entity, String state)
     {
-        NBTTagCompound data = entity.getEntityData();
-        data.func_82580_o(untilKey(state));
+        entity.getEntityData().func_82580_o(untilKey(state));
     }
 
     public static void clear(EntityLivingBase entity, UUID owner, String state)

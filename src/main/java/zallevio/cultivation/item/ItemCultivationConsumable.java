@@ -37,8 +37,7 @@ public final class ItemCultivationConsumable extends Item {
       return new ActionResult<>(EnumActionResult.PASS, stack);
     }
 
-    boolean ok = apply(player, data);
-    if (!ok) return new ActionResult<>(EnumActionResult.PASS, stack);
+    if (!apply(player, data)) return new ActionResult<>(EnumActionResult.PASS, stack);
     if (!player.field_71075_bZ.field_75098_d) stack.func_190918_g(1);
     if (player instanceof EntityPlayerMP) {
       EntityPlayerMP mp = (EntityPlayerMP) player;
@@ -62,17 +61,17 @@ public final class ItemCultivationConsumable extends Item {
     }
     if (effect == Effect.VEIN_RECOVERY_PILL) {
       boolean restored = false;
-      long qi = CultivationRules.maxQi(data);
-      if (qi > 0L) {
-        long amount = Math.max(1L, qi * 30L / 100L);
-        data.setQi(Math.min(qi, data.getQi() + amount));
+      long maxQi = CultivationRules.maxQi(data);
+      if (maxQi > 0L) {
+        long amount = Math.max(1L, maxQi * 30L / 100L);
+        data.setQi(Math.min(maxQi, data.getQi() + amount));
         CultivationMessages.send(player, "message.zallevio_cultivation.item.qi_restored", amount);
         restored = true;
       }
-      long immortal = CultivationRules.maxImmortalPower(data);
-      if (immortal > 0L) {
-        long amount = Math.max(10L, immortal * 8L / 100L);
-        data.setImmortalPower(Math.min(immortal, data.getImmortalPower() + amount));
+      long maxImmortal = CultivationRules.maxImmortalPower(data);
+      if (maxImmortal > 0L) {
+        long amount = Math.max(10L, maxImmortal * 8L / 100L);
+        data.setImmortalPower(Math.min(maxImmortal, data.getImmortalPower() + amount));
         CultivationMessages.send(player, "message.zallevio_cultivation.item.immortal_restored", amount);
         restored = true;
       }
