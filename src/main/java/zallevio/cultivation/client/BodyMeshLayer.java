@@ -11,9 +11,9 @@ import zallevio.cultivation.core.Physique;
 final class BodyMeshLayer {
     private BodyMeshLayer() {}
 
-    static void render(ModelPlayer model, Physique body, int realm, float density,
-        int quality, float alpha, float time) {
-        float vitality = alpha * (0.82F + density * 0.18F);
+    static void render(ModelPlayer model, Physique body, int stage, float charge,
+        int mode, float alpha, float time) {
+        float vitality = alpha * (0.82F + charge * 0.18F);
         switch (body) {
             case SWORD_BONE -> {
                 blade(model.field_78115_e, 0, 0.24, -0.05, 0.12F, 0.42F, -8, vitality);
@@ -41,12 +41,12 @@ final class BodyMeshLayer {
                     0.24F, 0.62F, 0.38F, 0.84F, vitality, time);
                 ghostPlate(model.field_78116_c, vitality * 0.58F);
             }
-            case FIVE_ELEMENTS -> fiveElementPlates(model, quality, vitality);
+            case FIVE_ELEMENTS -> fiveElementPlates(model, mode, vitality);
             case VOID_BODY -> {
                 displacedPlate(model.field_178723_h, 0.11, vitality, 0.42F, 0.24F, 0.72F);
                 displacedPlate(model.field_78115_e, -0.08, vitality * 0.72F, 0.42F, 0.24F, 0.72F);
             }
-            case THUNDER_BODY -> thunderBone(model, vitality, density);
+            case THUNDER_BODY -> thunderBone(model, vitality, charge);
             case LUNAR_BODY -> {
                 surface(model.field_78115_e, 0.30F, 0.42F, 0.62F, 0.82F, 1.0F, vitality);
                 surface(model.field_78116_c, 0.18F, 0.20F, 0.82F, 0.90F, 1.0F, vitality * 0.62F);
@@ -84,7 +84,7 @@ final class BodyMeshLayer {
             default -> {
             }
         }
-        if (realm >= 3) {
+        if (stage >= 3) {
             star(model.field_78115_e, 0, 0.36, vitality * 0.42F);
         }
     }
@@ -131,10 +131,10 @@ final class BodyMeshLayer {
             0.58F, 0.34F, 0.82F, a);
     }
 
-    private static void fiveElementPlates(ModelPlayer model, int quality, float a) {
+    private static void fiveElementPlates(ModelPlayer model, int mode, float a) {
         float[][] colours = {{0.92F, 0.82F, 0.44F}, {0.28F, 0.78F, 0.36F}, {0.24F, 0.62F, 0.94F},
             {1.0F, 0.30F, 0.08F}, {0.68F, 0.52F, 0.28F}};
-        float[] c = colours[Math.floorMod(quality, colours.length)];
+        float[] c = colours[Math.floorMod(mode, colours.length)];
         plate(model.field_78115_e, CultivationVisualPrimitives.METAL_GRAIN, 0, 0.22, -0.055,
             0.32F, 0.36F, 0.038F, c[0], c[1], c[2], a);
     }

@@ -847,9 +847,9 @@ final class LawAuraRenderer {
         double ty = event.dy;
         double tz = event.dz;
         double[] points = new double[]{0.0D, 0.42D, 0.0D, tx * 0.32D, 0.58D, tz * 0.32D, tx * 0.68D, ty * 0.72D + 0.12D, tz * 0.68D, tx, ty, tz};
-        float age = 1.0F - ((float) event.remaining / (float) event.duration);
-        float pulseAlpha = bright ? alpha * (0.72F + 0.28F * (float) Math.sin(age * Math.PI)) : alpha;
-        MaterialTrail.stream(CultivationVisualPrimitives.ENERGY_RIBBON, points, Math.max(0.022F, width * 0.72F), color, pulseAlpha, age * 48.0F);
+        float progress = 1.0F - ((float) event.remaining / (float) event.duration);
+        float pulseAlpha = bright ? alpha * (0.72F + 0.28F * (float) Math.sin(progress * Math.PI)) : alpha;
+        MaterialTrail.stream(CultivationVisualPrimitives.ENERGY_RIBBON, points, Math.max(0.022F, width * 0.72F), color, pulseAlpha, progress * 48.0F);
     }
 
     private static float[] colorForLaw(LawType law) {

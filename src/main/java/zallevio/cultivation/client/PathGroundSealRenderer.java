@@ -8,9 +8,9 @@ import zallevio.cultivation.core.CultivationPath;
 final class PathGroundSealRenderer {
     private PathGroundSealRenderer() {}
 
-    static void render(CultivationPath path, int realm, boolean active, float radius, float alpha, float age) {
+    static void render(CultivationPath path, int tier, boolean active, float radius, float alpha, float age) {
         float light = 0.97F + (float) Math.sin(age * 0.052F) * (active ? 0.03F : 0.012F);
-        float scale = 0.46F + Math.min(6, realm) * 0.086F;
+        float scale = 0.46F + Math.min(6, tier) * 0.086F;
         float visibleAlpha = Math.min(0.76F, alpha * scale * (active ? 1.1F : 1.0F));
         float outerRadius = radius * light;
         GlStateManager.func_179147_l();
@@ -21,19 +21,19 @@ final class PathGroundSealRenderer {
                 GlStateManager.DestFactor.ONE_MINUS_SRC_ALPHA);
         switch (path) {
             case SWORD:
-                sword(outerRadius, realm, age, visibleAlpha);
+                sword(outerRadius, tier, age, visibleAlpha);
                 break;
             case BODY:
-                body(outerRadius, realm, age, visibleAlpha);
+                body(outerRadius, tier, age, visibleAlpha);
                 break;
             case ALCHEMY:
-                alchemy(outerRadius, realm, age, visibleAlpha);
+                alchemy(outerRadius, tier, age, visibleAlpha);
                 break;
             case TALISMAN:
-                talisman(outerRadius, realm, age, visibleAlpha);
+                talisman(outerRadius, tier, age, visibleAlpha);
                 break;
             case SOUL:
-                soul(outerRadius, realm, age, visibleAlpha);
+                soul(outerRadius, tier, age, visibleAlpha);
                 break;
             default:
                 break;
@@ -47,7 +47,7 @@ final class PathGroundSealRenderer {
         GlStateManager.func_179131_c(1.0F, 1.0F, 1.0F, 1.0F);
     }
 
-    private static void sword(float radius, int realm, float age, float alpha) {
+    private static void sword(float radius, int tier, float age, float alpha) {
         double sweep = age * 0.0018D;
         for (int petal = 0; petal < 7; petal++) {
             double arc = sweep + petal * Math.PI * 2.0D / 7.0D;
@@ -58,11 +58,11 @@ final class PathGroundSealRenderer {
                     (float) -Math.toDegrees(arc), 0.54F, 0.88F, 0.94F,
                     alpha * (petal == 0 ? 0.78F : 0.52F));
         }
-        motes(5349591L + realm, realm >= 5 ? 7 : 4, radius * 0.70F,
+        motes(5349591L + tier, tier >= 5 ? 7 : 4, radius * 0.70F,
                 radius * 0.030F, age, 0.006F, 0.68F, 0.92F, 0.96F, alpha * 0.24F);
     }
 
-    private static void body(float radius, int realm, float age, float alpha) {
+    private static void body(float radius, int tier, float age, float alpha) {
         double turn = age * 0.0008D;
         for (int cluster = 0; cluster < 8; cluster++) {
             double angle = turn + cluster * Math.PI * 0.25D;
@@ -77,11 +77,11 @@ final class PathGroundSealRenderer {
         floorFragment(CultivationVisualPrimitives.METAL_GRAIN, 0.0D, 0.0D,
                 radius * 0.25F, radius * 0.25F, age * 0.05F, 1.0F, 0.92F, 0.46F,
                 alpha * 0.76F);
-        motes(0xB0D7L + realm, realm >= 5 ? 8 : 5, radius * 0.72F,
+        motes(0xB0D7L + tier, tier >= 5 ? 8 : 5, radius * 0.72F,
                 radius * 0.022F, age, 0.003F, 1.0F, 0.86F, 0.28F, alpha * 0.28F);
     }
 
-    private static void alchemy(float radius, int realm, float age, float alpha) {
+    private static void alchemy(float radius, int tier, float age, float alpha) {
         double turn = age * 0.0012D;
         for (int leaf = 0; leaf < 8; leaf++) {
             double angle = turn + leaf * Math.PI * 0.25D;
@@ -95,11 +95,11 @@ final class PathGroundSealRenderer {
         floorFragment(CultivationVisualPrimitives.YIN_YANG, 0.0D, 0.0D,
                 radius * 0.32F, radius * 0.32F, -age * 0.08F, 0.72F, 0.94F, 0.70F,
                 alpha * 0.64F);
-        motes(2714035928L + realm, realm >= 4 ? 7 : 4, radius * 0.64F,
+        motes(2714035928L + tier, tier >= 4 ? 7 : 4, radius * 0.64F,
                 radius * 0.030F, age, 0.008F, 0.46F, 0.94F, 0.68F, alpha * 0.24F);
     }
 
-    private static void talisman(float radius, int realm, float age, float alpha) {
+    private static void talisman(float radius, int tier, float age, float alpha) {
         double turn = Math.PI * 0.25D + age * 0.001D;
         for (int sheet = 0; sheet < 4; sheet++) {
             double angle = turn + sheet * Math.PI * 0.5D;
@@ -113,11 +113,11 @@ final class PathGroundSealRenderer {
                     radius * 0.13F, radius * 0.20F, (float) -Math.toDegrees(inner),
                     0.96F, 0.28F, 0.14F, alpha * 0.52F);
         }
-        motes(7999834L + realm, realm >= 5 ? 6 : 4, radius * 0.70F,
+        motes(7999834L + tier, tier >= 5 ? 6 : 4, radius * 0.70F,
                 radius * 0.018F, age, 0.004F, 1.0F, 0.42F, 0.18F, alpha * 0.22F);
     }
 
-    private static void soul(float radius, int realm, float age, float alpha) {
+    private static void soul(float radius, int tier, float age, float alpha) {
         double turn = -age * 0.0018D;
         for (int petal = 0; petal < 6; petal++) {
             double angle = turn + petal * Math.PI / 3.0D;
@@ -133,7 +133,7 @@ final class PathGroundSealRenderer {
         floorFragment(CultivationVisualPrimitives.SOUL_FLAME,
                 -radius * 0.10D, radius * 0.020D, radius * 0.42F, radius * 0.26F,
                 18.0F + age * 0.03F, 0.76F, 0.58F, 0.92F, alpha * 0.58F);
-        motes(1836751649L + realm, 6, radius * 0.76F, radius * 0.026F, age,
+        motes(1836751649L + tier, 6, radius * 0.76F, radius * 0.026F, age,
                 -0.006F, 0.58F, 0.36F, 0.82F, alpha * 0.26F);
     }
 

@@ -65,8 +65,8 @@ public final class ExplorationRewards {
                     || player.func_70681_au().nextDouble() < (boss ? 0.0004D : 0.00005D)) {
                 LawType[] laws = LawType.values();
                 LawType law = laws[1 + player.func_70681_au().nextInt(laws.length - 1)];
-                int req = hp >= 1000.0D ? 5 : hp >= 600.0D ? 4 : hp >= 350.0D ? 3 : 2;
-                give(player, ItemBeastCore.create(law, req));
+                int grade = hp >= 1000.0D ? 5 : hp >= 600.0D ? 4 : hp >= 350.0D ? 3 : 2;
+                give(player, ItemBeastCore.create(law, grade));
                 d.setBeastCorePity(0);
             }
         }
