@@ -20,9 +20,6 @@ public class CapabilityManager {
 		SCANNED.addAll(classes);
 	}
 
-	/** Host-internal: the capability registered for an interface, or null. */
-	@SuppressWarnings("unchecked")
-
 	public <T> void register(Class<T> p0, Capability.IStorage<T> p1, Callable<? extends T> p2) {
 		if (registered.containsKey(p0)) throw new IllegalArgumentException("Capability " + p0.getName() + " is registered twice");
 		Capability<T> capability = new Capability<>(p0.getName(), p1, p2);
