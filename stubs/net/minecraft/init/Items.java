@@ -6,11 +6,11 @@ import net.minecraft.item.Item;
 /** Vanilla items, registered when this class loads. */
 public class Items {
 	/** Host-internal: the item of an empty stack. */
-	public static final Item field_190931_a = i("air", "air");
-	public static final Item field_151074_bl = i("gold_nugget", "goldNugget");
-	public static final Item field_151122_aG = i("book", "book");
+	public static final Item field_190931_a = register("air", "air");
+	public static final Item field_151074_bl = register("gold_nugget", "goldNugget");
+	public static final Item field_151122_aG = register("book", "book");
 
-	private static Item i(String name, String unlocalizedName) {
+	private static Item register(String name, String unlocalizedName) {
 		Item item = new Item().setRegistryName("minecraft", name).func_77655_b(unlocalizedName);
 		host.Registries.register(item);
 		return item;
