@@ -33,6 +33,7 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fml.common.eventhandler.Event;
 import net.minecraftforge.fml.common.gameevent.InputEvent;
 import net.minecraftforge.fml.common.gameevent.TickEvent;
+import org.lwjgl.input.Keyboard;
 import org.lwjgl.input.Mouse;
 
 /** Builds the Minecraft client for the played player, ticks it, and runs the client lines (key, screen, click, scroll, type, close, frame). */
@@ -109,7 +110,7 @@ public final class ClientHost {
 			case "key":
 				if (w.length < 2) return false;
 				if (w[1].equalsIgnoreCase("escape")) {
-					if (screen != null) screen.hostType((char) 0, 1);
+					if (screen != null) screen.hostType((char) 0, Keyboard.KEY_ESCAPE);
 					Host.print("[key] escape");
 					return true;
 				}

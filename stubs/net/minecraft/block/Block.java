@@ -15,7 +15,7 @@ import net.minecraft.world.World;
 import net.minecraftforge.registries.IForgeRegistryEntry;
 
 public class Block extends IForgeRegistryEntry.Impl<Block> {
-	public static final Random RANDOM = new Random(Long.getLong("host.seed", 20241210L));
+	public static final Random RANDOM = new Random(host.ServerHost.SEED);
 
 	private final Material material;
 	private final Map<Integer, IBlockState> states = new HashMap<>();

@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.client.Minecraft;
+import org.lwjgl.input.Keyboard;
 
 public class GuiScreen extends Gui {
 	public Minecraft field_146297_k;
@@ -52,7 +53,7 @@ public class GuiScreen extends Gui {
 	}
 	/** Escape closes the screen. */
 	protected void func_73869_a(char p0, int p1) throws IOException {
-		if (p1 == 1) field_146297_k.func_147108_a(null);
+		if (p1 == Keyboard.KEY_ESCAPE) field_146297_k.func_147108_a(null);
 	}
 	public void func_146281_b() {}
 	protected void func_146284_a(GuiButton p0) throws IOException {}
