@@ -345,7 +345,7 @@ public enum CultivationEvents {
                     data.getImmortalPower() + immortalGain));
             }
             if (player.field_70173_aa % 40 == 0) {
-                CultivationEffects.send(player, 11, (float) Math.min(1.5D, environment));
+                CultivationEffects.send(player, CultivationEffects.MEDITATION, (float) Math.min(1.5D, environment));
             }
             if (player.field_70173_aa % 100 == 0) {
                 player.func_146105_b(new TextComponentTranslation(
@@ -425,10 +425,10 @@ public enum CultivationEvents {
         player.getEntityData().func_74776_a("ZallevioPathAttackStrength",
                 PathCombatVisualRules.clampAttackStrength(player.func_184825_o(0.5F)));
         int attackSide = player.func_184591_cq() == EnumHandSide.LEFT ? 2 : 1;
-        CultivationEffects.sendVariant(player, 22,
+        CultivationEffects.sendVariant(player, CultivationEffects.PATH_ATTACK,
                 PathCombatVisualRules.attackScale(data.getRealmIndex(),
                         player.getEntityData().func_74760_g("ZallevioPathAttackStrength")),
-                0, attackSide, (EntityLivingBase) event.getTarget());
+                CultivationEffects.VARIANT_GENERIC, attackSide, (EntityLivingBase) event.getTarget());
     }
 
     @SubscribeEvent(priority = EventPriority.HIGHEST)
@@ -483,9 +483,9 @@ public enum CultivationEvents {
         player.getEntityData().func_74772_a("ZallevioPathAttackIntent", -100L);
         player.getEntityData().func_74768_a("ZallevioPathAttackTarget", -1);
         int attackSide = player.func_184591_cq() == EnumHandSide.LEFT ? 2 : 1;
-        CultivationEffects.sendVariant(player, 23,
+        CultivationEffects.sendVariant(player, CultivationEffects.PATH_HIT,
                 PathCombatVisualRules.attackScale(data.getRealmIndex(), attackStrength),
-                0, attackSide, event.getEntityLiving());
+                CultivationEffects.VARIANT_GENERIC, attackSide, event.getEntityLiving());
     }
 
     @SubscribeEvent(priority = EventPriority.HIGHEST)
@@ -539,7 +539,7 @@ public enum CultivationEvents {
                 event.setAmount(event.getAmount() * 0.35F);
                 target.getEntityData().func_74768_a("ZallevioWardCharges", wardCharges - 1);
                 if (target instanceof EntityPlayerMP) {
-                    CultivationEffects.sendVariant((EntityPlayerMP) target, 7, 1.15F, 8);
+                    CultivationEffects.sendVariant((EntityPlayerMP) target, CultivationEffects.TALISMAN, 1.15F, CultivationEffects.VARIANT_TALISMAN_WARD);
                 }
             }
             double reduction = defender.isAwakened() ? CultivationRules.incomingDamageReduction(defender) : 0.0D;
@@ -575,7 +575,7 @@ public enum CultivationEvents {
                 if (target instanceof EntityPlayerMP) {
                     CultivationEffects.sendPersistentProc((EntityPlayerMP) target,
                             trueSource instanceof EntityLivingBase ? (EntityLivingBase) trueSource : null);
-                    CultivationEffects.send((EntityPlayerMP) target, 5, 1.4F);
+                    CultivationEffects.send((EntityPlayerMP) target, CultivationEffects.BODY, 1.4F);
                 }
             }
         }
@@ -635,7 +635,7 @@ public enum CultivationEvents {
             player.getEntityData().func_74772_a("ZallevioUndyingUntil", -1L);
             player.func_70606_j(Math.max(1.0F, player.func_110138_aP() * 0.35F));
             player.func_70690_d(new PotionEffect(MobEffects.field_76428_l, 120, 3, false, true));
-            CultivationEffects.sendVariant(player, 14, 2.0F, 2);
+            CultivationEffects.sendVariant(player, CultivationEffects.BODY_AUTHORITY, 2.0F, CultivationEffects.VARIANT_BODY_DEFENSE);
             CultivationNetwork.sync(player);
             return;
         }
@@ -761,7 +761,7 @@ public enum CultivationEvents {
         }
         data.setQi(data.getQi() - 8L);
         event.setCanceled(true);
-        CultivationEffects.send(player, 4, 0.7F);
+        CultivationEffects.send(player, CultivationEffects.SWORD, 0.7F);
     }
 
     @SubscribeEvent
@@ -780,7 +780,7 @@ public enum CultivationEvents {
                 entity.func_70097_a(DamageSource.func_76365_a(player), 8.0F + event.getDistance());
             }
         }
-        CultivationEffects.send(player, 5, 1.0F);
+        CultivationEffects.send(player, CultivationEffects.BODY, 1.0F);
     }
 
     @SubscribeEvent(priority = EventPriority.HIGHEST)
@@ -989,7 +989,7 @@ public enum CultivationEvents {
         data.addPathMastery(data.getPrimaryPath(), (int) Math.max(10L, Math.min(300L, insight / 20L)));
         data.setCooldown("opportunity_lock", now + CultivationConfig.PROGRESSION.opportunityCooldownSeconds * 20L);
         CultivationMessages.send(player, "message.zallevio_cultivation.opportunity", insight, CultivationMessages.translate(data.getPrimaryPath().getTranslationKey()));
-        CultivationEffects.send(player, 0, 1.4F);
+        CultivationEffects.send(player, CultivationEffects.BREAKTHROUGH, 1.4F);
     }
 
     private static void replaceModifier(IAttributeInstance attribute, UUID id, String name, double amount, int operation) {

@@ -203,7 +203,7 @@ public final class SkillExecutor {
     private static void sendCastPreview(EntityPlayerMP player, String skill) {
         CultivationPath path = CultivationRules.pathForSkill(skill);
         if (path == null) path = CultivationCapabilities.data(player).getPrimaryPath();
-        int effect = 4 + Math.max(0, Math.min(4, path.ordinal()));
+        int effect = CultivationEffects.SWORD + Math.max(0, Math.min(4, path.ordinal()));
         int detail = CultivationEffects.skillVisualDetail(skill);
         player.getEntityData().func_74768_a("ZallevioSkillVisualDetail", detail);
         try {
@@ -212,7 +212,7 @@ public final class SkillExecutor {
                     || "天地洪爐".equals(skill) || "魂爆".equals(skill) || "百鬼夜行".equals(skill))
                 CultivationEffects.sendArea(player, effect, 1.0F, player.field_70165_t, player.field_70163_u, player.field_70161_v);
             else
-                CultivationEffects.sendVariantPhase(player, effect, 1.0F, 0, detail, VisualPhase.CAST, lookTarget(player, 32.0));
+                CultivationEffects.sendVariantPhase(player, effect, 1.0F, CultivationEffects.VARIANT_GENERIC, detail, VisualPhase.CAST, lookTarget(player, 32.0));
         } finally {
             player.getEntityData().func_82580_o("ZallevioSkillVisualDetail");
         }
@@ -230,7 +230,7 @@ public final class SkillExecutor {
                     data.setQi(Math.min(CultivationRules.maxQi(data), data.getQi() + Math.max(1L, CultivationRules.maxQi(data) / 8L)));
                     data.addCultivation(5L + data.getRealmIndex());
                 }
-                CultivationEffects.send(player, 0, 0.5F);
+                CultivationEffects.send(player, CultivationEffects.BREAKTHROUGH, 0.5F);
                 return true;
             }
             if ("御劍".equals(skill) || "劍光化虹".equals(skill) || "凌空".equals(skill)) {
@@ -247,24 +247,24 @@ public final class SkillExecutor {
             }
             if ("護體".equals(skill)) {
                 addEffect(player, MobEffects.field_76429_m, 600, 1); addEffect(player, MobEffects.field_76444_x, 600, 1);
-                CultivationEffects.send(player, 4, 1.0F);
+                CultivationEffects.send(player, CultivationEffects.SWORD, 1.0F);
                 return true;
             }
             if ("縮地".equals(skill)) { spatialStep(player, data.getRealmIndex() >= 38 ? 256 : 48); return true; }
             if ("天眼".equals(skill)) { heavenlyEye(player, data.getRealmIndex() >= 38 ? 48 : 20); return true; }
             if ("御萬物".equals(skill)) { telekinesis(player, data.getRealmIndex() >= 38 ? 32.0 : 12.0); return true; }
-            if ("劍雨".equals(skill)) { swordRain(player, (14.0F + data.getRealmIndex()) * power); CultivationEffects.sendArea(player, 4, 1.4F, player.field_70165_t, player.field_70163_u, player.field_70161_v); return true; }
+            if ("劍雨".equals(skill)) { swordRain(player, (14.0F + data.getRealmIndex()) * power); CultivationEffects.sendArea(player, CultivationEffects.SWORD, 1.4F, player.field_70165_t, player.field_70163_u, player.field_70161_v); return true; }
             if ("劍域".equals(skill)) {
                 swordDomain(player, (10.0F + data.getRealmIndex() * 0.7F) * power);
                 SwordTechniqueRuntime.activateDomain(player, player.field_70170_p.func_82737_E());
-                CultivationEffects.sendArea(player, 4, 1.8F, player.field_70165_t, player.field_70163_u, player.field_70161_v);
+                CultivationEffects.sendArea(player, CultivationEffects.SWORD, 1.8F, player.field_70165_t, player.field_70163_u, player.field_70161_v);
                 return true;
             }
             if ("劍罡".equals(skill)) {
                 EntityLivingBase target = lookTarget(player, 30.0); if (target == null) { CultivationMessages.send(player, "message.zallevio_cultivation.skill.no_target"); return false; }
                 int stacks = damageAndMark(player, target, "sword", 2, 6, player.field_70170_p.func_82737_E(), 700L, (36.0F + data.getRealmIndex() * 2.0F) * power, 0.16F);
                 if (stacks <= 0) return false;
-                CultivationEffects.send(player, 4, 1.5F, target);
+                CultivationEffects.send(player, CultivationEffects.SWORD, 1.5F, target);
                 return true;
             }
             if ("劍牢".equals(skill)) {
@@ -278,44 +278,44 @@ public final class SkillExecutor {
                 target.func_70690_d(new PotionEffect(MobEffects.field_76437_t, 300, 2, false, true));
                 return true;
             }
-            if ("一劍開山".equals(skill)) { consumeMarkedDamage(player, 32.0, "sword", (80.0F + data.getRealmIndex() * 5.0F) * power); CultivationEffects.send(player, 13, 2.0F); return true; }
-            if ("諸天劍界".equals(skill)) { AuthorityRegionManager.create(player, AuthorityRegionManager.Type.LOCK, 40.0); swordDomain(player, (48.0F + data.getRealmIndex()) * power); swordRain(player, (56.0F + data.getRealmIndex()) * power); consumeMarkedDamage(player, 40.0, "sword", (130.0F + data.getRealmIndex() * 6.0F) * power); addEffect(player, MobEffects.field_76429_m, 300, 3); CultivationEffects.send(player, 13, 3.0F); return true; }
-            if ("淬體".equals(skill)) { player.func_184589_d(MobEffects.field_76421_d); player.func_184589_d(MobEffects.field_76437_t); PathSkillRework.gainBodyForce(data, 30); addEffect(player, MobEffects.field_76420_g, 240, 1); addEffect(player, MobEffects.field_76429_m, 240, 1); TechniqueMarks.activate(player, "body_furnace", player.field_70170_p.func_82737_E() + 240L); CultivationEffects.sendVariant(player, 5, 1.2F, 3); return true; }
-            if ("撼地".equals(skill)) { int force = PathSkillRework.spendAvailableBodyForce(data, 20); bodyQuake(player, (20.0F + data.getRealmIndex() + force * 1.4F) * power); knockAway(player, 10.0, 1.2 + force * 0.035); CultivationEffects.sendVariant(player, 5, 1.4F, 1); return true; }
-            if ("金剛不壞".equals(skill)) { addEffect(player, MobEffects.field_76429_m, 80, 4); addEffect(player, MobEffects.field_76444_x, 80, 2); TechniqueMarks.activate(player, "body_counter", player.field_70170_p.func_82737_E() + 80L); CultivationEffects.sendVariant(player, 5, 1.6F, 2); return true; }
-            if ("鐵骨震".equals(skill)) { EntityLivingBase target = lookTarget(player, 18.0); if (target == null) { CultivationMessages.send(player, "message.zallevio_cultivation.skill.no_target"); return false; } int force = PathSkillRework.spendAvailableBodyForce(data, 15); if (!acceptedDamage(player, target, (54.0F + data.getRealmIndex() * 2.5F + force * 2.0F) * power)) return false; target.func_70690_d(new PotionEffect(MobEffects.field_76437_t, 260, 3, false, true)); target.func_70690_d(new PotionEffect(MobEffects.field_76421_d, 180, 4, false, true)); CultivationEffects.sendVariant(player, 5, 1.45F, 1, target); return true; }
-            if ("山河鎮體".equals(skill)) { addEffect(player, MobEffects.field_76429_m, 280, 3); addEffect(player, MobEffects.field_76444_x, 280, 4); TechniqueMarks.activate(player, "body_anchor", player.field_70170_p.func_82737_E() + 280L); CultivationEffects.sendVariant(player, 5, 1.75F, 2); return true; }
-            if ("血氣烘爐".equals(skill)) { float sacrifice = Math.max(2.0F, Math.min(player.func_110143_aJ() - 1.0F, player.func_110138_aP() * 0.22F)); if (sacrifice > 0.0F) player.func_70606_j(Math.max(1.0F, player.func_110143_aJ() - sacrifice)); data.setGoldenBodyForce(100); addEffect(player, MobEffects.field_76420_g, 360, 4); addEffect(player, MobEffects.field_76422_e, 360, 2); addEffect(player, MobEffects.field_76429_m, 360, 2); TechniqueMarks.activate(player, "body_furnace", player.field_70170_p.func_82737_E() + 360L); CultivationEffects.sendVariant(player, 5, 1.9F, 3); return true; }
-            if ("肉身不滅".equals(skill)) { if (!data.consumeGoldenBodyForce(100)) { CultivationMessages.send(player, "message.zallevio_cultivation.skill.body_force"); return false; } addEffect(player, MobEffects.field_76420_g, 300, 4); addEffect(player, MobEffects.field_76429_m, 300, 4); addEffect(player, MobEffects.field_76428_l, 300, 3); TechniqueMarks.activate(player, "body_counter", player.field_70170_p.func_82737_E() + 300L); TechniqueMarks.activate(player, "body_furnace", player.field_70170_p.func_82737_E() + 300L); player.getEntityData().func_74772_a("ZallevioUndyingUntil", player.field_70170_p.func_82737_E() + 300L); CultivationEffects.sendVariant(player, 5, 2.0F, 3); return true; }
-            if ("踏地成坑".equals(skill)) { int force = PathSkillRework.spendAvailableBodyForce(data, 40); bodyQuake(player, (90.0F + data.getRealmIndex() * 4.0F + force * 2.4F) * power); knockAway(player, 14.0, 2.2); CultivationEffects.sendVariant(player, 14, 2.0F, 1); return true; }
-            if ("法天戰體".equals(skill)) { data.setGoldenBodyForce(100); player.getEntityData().func_74772_a("ZallevioHeavenBodyUntil", player.field_70170_p.func_82737_E() + 600L); addEffect(player, MobEffects.field_76420_g, 600, 7); addEffect(player, MobEffects.field_76429_m, 600, 5); addEffect(player, MobEffects.field_76428_l, 600, 5); addEffect(player, MobEffects.field_76444_x, 600, 8); TechniqueMarks.activate(player, "body_counter", player.field_70170_p.func_82737_E() + 600L); TechniqueMarks.activate(player, "body_furnace", player.field_70170_p.func_82737_E() + 600L); bodyQuake(player, (150.0F + data.getRealmIndex() * 6.0F) * power); knockAway(player, 28.0, 3.2); CultivationEffects.sendVariant(player, 14, 3.0F, 3); return true; }
-            if ("回春".equals(skill)) { healPlayers(player, 10.0, 12.0F * power, 1); CultivationEffects.sendVariant(player, 6, 1.0F, 4); return true; }
-            if ("五毒化生".equals(skill)) { fivePoisons(player, power); CultivationEffects.sendVariant(player, 6, 1.35F, 5); return true; }
-            if ("丹雨".equals(skill)) { healPlayers(player, 20.0, 20.0F * power, 2); growPlants(player, 10); poisonHostiles(player, 20.0, 300, 2, power); markHostiles(player, 20.0, "toxin", 1, 6, 600L); CultivationEffects.sendVariant(player, 6, 1.8F, 7); return true; }
-            if ("藥靈霧".equals(skill)) { healPlayers(player, 16.0, 14.0F * power, 1); poisonHostiles(player, 16.0, 220, 1, power); markHostiles(player, 16.0, "toxin", 1, 6, 600L); CultivationEffects.sendVariant(player, 6, 1.35F, 7); return true; }
-            if ("毒火丹".equals(skill)) { fivePoisons(player, power); int consumed = consumeMarkedDamage(player, 18.0, "toxin", (24.0F + data.getRealmIndex() * 1.5F) * power); if (consumed > 0) player.func_70691_i(Math.min(18.0F, consumed * 1.5F)); CultivationEffects.sendVariant(player, 6, 1.65F, 5); return true; }
-            if ("陰陽逆命".equals(skill)) { yinYangReverse(player, (22.0F + data.getRealmIndex()) * power); CultivationEffects.sendVariant(player, 6, 1.9F, 6); return true; }
-            if ("一念生機".equals(skill)) { cleanseAndHeal(player, 32.0); CultivationEffects.sendVariant(player, 15, 2.2F, 4); return true; }
-            if ("萬物煉化".equals(skill)) { long refined = refineMarkedHostiles(player, 20.0, (50.0F + data.getRealmIndex() * 3.0F) * power); data.addCultivation(refined); CultivationEffects.sendVariant(player, 6, 2.0F, 6); return true; }
-            if ("天地洪爐".equals(skill)) { markHostiles(player, 36.0, "toxin", 6, 6, 900L); poisonHostiles(player, 36.0, 360, 4, power); long refined = refineMarkedHostiles(player, 36.0, (110.0F + data.getRealmIndex() * 5.0F) * power); data.addCultivation(Math.min(8000L, refined)); cleanseAndHeal(player, 36.0); growPlants(player, 18); CultivationEffects.sendVariant(player, 15, 3.0F, 7); return true; }
-            if ("護身符".equals(skill)) { wardPlayers(player, 14.0); CultivationEffects.sendVariant(player, 7, 1.1F, 8); return true; }
-            if ("封禁".equals(skill)) { bindHostiles(player, 14.0, 300, 4); markHostiles(player, 14.0, "talisman", 2, 6, 600L); CultivationEffects.sendVariant(player, 7, 1.3F, 9); return true; }
-            if ("五雷符".equals(skill)) { EntityLivingBase target = lookTarget(player, 28.0); if (target == null) { CultivationMessages.send(player, "message.zallevio_cultivation.skill.no_target"); return false; } if (!fiveThunderTalisman(player, target, (28.0F + data.getRealmIndex()) * power)) return false; CultivationEffects.sendVariant(player, 7, 1.6F, 10, CultivationEffects.skillVisualDetail("五雷符"), target); return true; }
-            if ("雷牢符".equals(skill)) { EntityLivingBase target = lookTarget(player, 28.0); if (target == null) { CultivationMessages.send(player, "message.zallevio_cultivation.skill.no_target"); return false; } if (!thunderPrison(player, target, (20.0F + data.getRealmIndex()) * power)) return false; CultivationEffects.sendVariant(player, 7, 1.55F, 10, CultivationEffects.skillVisualDetail("雷牢符"), target); return true; }
-            if ("鎮魔符陣".equals(skill)) { if (!startDemonSealArray(player, (16.0F + data.getRealmIndex() * 0.8F) * power)) return false; CultivationEffects.sendVariant(player, 7, 1.8F, 9); return true; }
-            if ("萬符歸一".equals(skill)) { if (!startMyriadTalismanPursuit(player, (22.0F + data.getRealmIndex()) * power)) return false; CultivationEffects.sendVariant(player, 7, 2.0F, 8); return true; }
-            if ("乾坤挪移".equals(skill)) { if (!cosmicShift(player)) return false; CultivationEffects.sendVariant(player, 7, 1.8F, 9); return true; }
-            if ("封天鎖地".equals(skill)) { EntityLivingBase target = lookTarget(player, 32.0); if (target == null) { CultivationMessages.send(player, "message.zallevio_cultivation.skill.no_target"); return false; } startMountainRiverEdict(player, target, (42.0F + data.getRealmIndex() * 1.8F) * power); CultivationEffects.sendVariant(player, 16, 2.2F, 9, CultivationEffects.skillVisualDetail("封天鎖地"), target); return true; }
-            if ("萬法天律".equals(skill)) { startTaiyiEdict(player, (32.0F + data.getRealmIndex() * 1.5F) * power); CultivationEffects.sendVariant(player, 16, 3.0F, 11); return true; }
-            if ("魂燈引".equals(skill)) { soulLamp(player); completeSoulStep(player, data, null, 1); CultivationEffects.sendVariant(player, 8, 1.1F, 12); return true; }
-            if ("拘魂".equals(skill)) { bindSouls(player, 14.0, 300, 8, "拘魂"); completeSoulStep(player, data, null, 2); CultivationEffects.sendVariant(player, 8, 1.2F, 12); return true; }
+            if ("一劍開山".equals(skill)) { consumeMarkedDamage(player, 32.0, "sword", (80.0F + data.getRealmIndex() * 5.0F) * power); CultivationEffects.send(player, CultivationEffects.SWORD_AUTHORITY, 2.0F); return true; }
+            if ("諸天劍界".equals(skill)) { AuthorityRegionManager.create(player, AuthorityRegionManager.Type.LOCK, 40.0); swordDomain(player, (48.0F + data.getRealmIndex()) * power); swordRain(player, (56.0F + data.getRealmIndex()) * power); consumeMarkedDamage(player, 40.0, "sword", (130.0F + data.getRealmIndex() * 6.0F) * power); addEffect(player, MobEffects.field_76429_m, 300, 3); CultivationEffects.send(player, CultivationEffects.SWORD_AUTHORITY, 3.0F); return true; }
+            if ("淬體".equals(skill)) { player.func_184589_d(MobEffects.field_76421_d); player.func_184589_d(MobEffects.field_76437_t); PathSkillRework.gainBodyForce(data, 30); addEffect(player, MobEffects.field_76420_g, 240, 1); addEffect(player, MobEffects.field_76429_m, 240, 1); TechniqueMarks.activate(player, "body_furnace", player.field_70170_p.func_82737_E() + 240L); CultivationEffects.sendVariant(player, CultivationEffects.BODY, 1.2F, CultivationEffects.VARIANT_BODY_BURST); return true; }
+            if ("撼地".equals(skill)) { int force = PathSkillRework.spendAvailableBodyForce(data, 20); bodyQuake(player, (20.0F + data.getRealmIndex() + force * 1.4F) * power); knockAway(player, 10.0, 1.2 + force * 0.035); CultivationEffects.sendVariant(player, CultivationEffects.BODY, 1.4F, CultivationEffects.VARIANT_BODY_STRIKE); return true; }
+            if ("金剛不壞".equals(skill)) { addEffect(player, MobEffects.field_76429_m, 80, 4); addEffect(player, MobEffects.field_76444_x, 80, 2); TechniqueMarks.activate(player, "body_counter", player.field_70170_p.func_82737_E() + 80L); CultivationEffects.sendVariant(player, CultivationEffects.BODY, 1.6F, CultivationEffects.VARIANT_BODY_DEFENSE); return true; }
+            if ("鐵骨震".equals(skill)) { EntityLivingBase target = lookTarget(player, 18.0); if (target == null) { CultivationMessages.send(player, "message.zallevio_cultivation.skill.no_target"); return false; } int force = PathSkillRework.spendAvailableBodyForce(data, 15); if (!acceptedDamage(player, target, (54.0F + data.getRealmIndex() * 2.5F + force * 2.0F) * power)) return false; target.func_70690_d(new PotionEffect(MobEffects.field_76437_t, 260, 3, false, true)); target.func_70690_d(new PotionEffect(MobEffects.field_76421_d, 180, 4, false, true)); CultivationEffects.sendVariant(player, CultivationEffects.BODY, 1.45F, CultivationEffects.VARIANT_BODY_STRIKE, target); return true; }
+            if ("山河鎮體".equals(skill)) { addEffect(player, MobEffects.field_76429_m, 280, 3); addEffect(player, MobEffects.field_76444_x, 280, 4); TechniqueMarks.activate(player, "body_anchor", player.field_70170_p.func_82737_E() + 280L); CultivationEffects.sendVariant(player, CultivationEffects.BODY, 1.75F, CultivationEffects.VARIANT_BODY_DEFENSE); return true; }
+            if ("血氣烘爐".equals(skill)) { float sacrifice = Math.max(2.0F, Math.min(player.func_110143_aJ() - 1.0F, player.func_110138_aP() * 0.22F)); if (sacrifice > 0.0F) player.func_70606_j(Math.max(1.0F, player.func_110143_aJ() - sacrifice)); data.setGoldenBodyForce(100); addEffect(player, MobEffects.field_76420_g, 360, 4); addEffect(player, MobEffects.field_76422_e, 360, 2); addEffect(player, MobEffects.field_76429_m, 360, 2); TechniqueMarks.activate(player, "body_furnace", player.field_70170_p.func_82737_E() + 360L); CultivationEffects.sendVariant(player, CultivationEffects.BODY, 1.9F, CultivationEffects.VARIANT_BODY_BURST); return true; }
+            if ("肉身不滅".equals(skill)) { if (!data.consumeGoldenBodyForce(100)) { CultivationMessages.send(player, "message.zallevio_cultivation.skill.body_force"); return false; } addEffect(player, MobEffects.field_76420_g, 300, 4); addEffect(player, MobEffects.field_76429_m, 300, 4); addEffect(player, MobEffects.field_76428_l, 300, 3); TechniqueMarks.activate(player, "body_counter", player.field_70170_p.func_82737_E() + 300L); TechniqueMarks.activate(player, "body_furnace", player.field_70170_p.func_82737_E() + 300L); player.getEntityData().func_74772_a("ZallevioUndyingUntil", player.field_70170_p.func_82737_E() + 300L); CultivationEffects.sendVariant(player, CultivationEffects.BODY, 2.0F, CultivationEffects.VARIANT_BODY_BURST); return true; }
+            if ("踏地成坑".equals(skill)) { int force = PathSkillRework.spendAvailableBodyForce(data, 40); bodyQuake(player, (90.0F + data.getRealmIndex() * 4.0F + force * 2.4F) * power); knockAway(player, 14.0, 2.2); CultivationEffects.sendVariant(player, CultivationEffects.BODY_AUTHORITY, 2.0F, CultivationEffects.VARIANT_BODY_STRIKE); return true; }
+            if ("法天戰體".equals(skill)) { data.setGoldenBodyForce(100); player.getEntityData().func_74772_a("ZallevioHeavenBodyUntil", player.field_70170_p.func_82737_E() + 600L); addEffect(player, MobEffects.field_76420_g, 600, 7); addEffect(player, MobEffects.field_76429_m, 600, 5); addEffect(player, MobEffects.field_76428_l, 600, 5); addEffect(player, MobEffects.field_76444_x, 600, 8); TechniqueMarks.activate(player, "body_counter", player.field_70170_p.func_82737_E() + 600L); TechniqueMarks.activate(player, "body_furnace", player.field_70170_p.func_82737_E() + 600L); bodyQuake(player, (150.0F + data.getRealmIndex() * 6.0F) * power); knockAway(player, 28.0, 3.2); CultivationEffects.sendVariant(player, CultivationEffects.BODY_AUTHORITY, 3.0F, CultivationEffects.VARIANT_BODY_BURST); return true; }
+            if ("回春".equals(skill)) { healPlayers(player, 10.0, 12.0F * power, 1); CultivationEffects.sendVariant(player, CultivationEffects.ALCHEMY, 1.0F, CultivationEffects.VARIANT_ALCHEMY_HEAL); return true; }
+            if ("五毒化生".equals(skill)) { fivePoisons(player, power); CultivationEffects.sendVariant(player, CultivationEffects.ALCHEMY, 1.35F, CultivationEffects.VARIANT_ALCHEMY_POISON); return true; }
+            if ("丹雨".equals(skill)) { healPlayers(player, 20.0, 20.0F * power, 2); growPlants(player, 10); poisonHostiles(player, 20.0, 300, 2, power); markHostiles(player, 20.0, "toxin", 1, 6, 600L); CultivationEffects.sendVariant(player, CultivationEffects.ALCHEMY, 1.8F, CultivationEffects.VARIANT_ALCHEMY_BALANCE); return true; }
+            if ("藥靈霧".equals(skill)) { healPlayers(player, 16.0, 14.0F * power, 1); poisonHostiles(player, 16.0, 220, 1, power); markHostiles(player, 16.0, "toxin", 1, 6, 600L); CultivationEffects.sendVariant(player, CultivationEffects.ALCHEMY, 1.35F, CultivationEffects.VARIANT_ALCHEMY_BALANCE); return true; }
+            if ("毒火丹".equals(skill)) { fivePoisons(player, power); int consumed = consumeMarkedDamage(player, 18.0, "toxin", (24.0F + data.getRealmIndex() * 1.5F) * power); if (consumed > 0) player.func_70691_i(Math.min(18.0F, consumed * 1.5F)); CultivationEffects.sendVariant(player, CultivationEffects.ALCHEMY, 1.65F, CultivationEffects.VARIANT_ALCHEMY_POISON); return true; }
+            if ("陰陽逆命".equals(skill)) { yinYangReverse(player, (22.0F + data.getRealmIndex()) * power); CultivationEffects.sendVariant(player, CultivationEffects.ALCHEMY, 1.9F, CultivationEffects.VARIANT_ALCHEMY_FIRE); return true; }
+            if ("一念生機".equals(skill)) { cleanseAndHeal(player, 32.0); CultivationEffects.sendVariant(player, CultivationEffects.LIFE_AUTHORITY, 2.2F, CultivationEffects.VARIANT_ALCHEMY_HEAL); return true; }
+            if ("萬物煉化".equals(skill)) { long refined = refineMarkedHostiles(player, 20.0, (50.0F + data.getRealmIndex() * 3.0F) * power); data.addCultivation(refined); CultivationEffects.sendVariant(player, CultivationEffects.ALCHEMY, 2.0F, CultivationEffects.VARIANT_ALCHEMY_FIRE); return true; }
+            if ("天地洪爐".equals(skill)) { markHostiles(player, 36.0, "toxin", 6, 6, 900L); poisonHostiles(player, 36.0, 360, 4, power); long refined = refineMarkedHostiles(player, 36.0, (110.0F + data.getRealmIndex() * 5.0F) * power); data.addCultivation(Math.min(8000L, refined)); cleanseAndHeal(player, 36.0); growPlants(player, 18); CultivationEffects.sendVariant(player, CultivationEffects.LIFE_AUTHORITY, 3.0F, CultivationEffects.VARIANT_ALCHEMY_BALANCE); return true; }
+            if ("護身符".equals(skill)) { wardPlayers(player, 14.0); CultivationEffects.sendVariant(player, CultivationEffects.TALISMAN, 1.1F, CultivationEffects.VARIANT_TALISMAN_WARD); return true; }
+            if ("封禁".equals(skill)) { bindHostiles(player, 14.0, 300, 4); markHostiles(player, 14.0, "talisman", 2, 6, 600L); CultivationEffects.sendVariant(player, CultivationEffects.TALISMAN, 1.3F, CultivationEffects.VARIANT_TALISMAN_BIND); return true; }
+            if ("五雷符".equals(skill)) { EntityLivingBase target = lookTarget(player, 28.0); if (target == null) { CultivationMessages.send(player, "message.zallevio_cultivation.skill.no_target"); return false; } if (!fiveThunderTalisman(player, target, (28.0F + data.getRealmIndex()) * power)) return false; CultivationEffects.sendVariant(player, CultivationEffects.TALISMAN, 1.6F, CultivationEffects.VARIANT_TALISMAN_STRIKE, CultivationEffects.skillVisualDetail("五雷符"), target); return true; }
+            if ("雷牢符".equals(skill)) { EntityLivingBase target = lookTarget(player, 28.0); if (target == null) { CultivationMessages.send(player, "message.zallevio_cultivation.skill.no_target"); return false; } if (!thunderPrison(player, target, (20.0F + data.getRealmIndex()) * power)) return false; CultivationEffects.sendVariant(player, CultivationEffects.TALISMAN, 1.55F, CultivationEffects.VARIANT_TALISMAN_STRIKE, CultivationEffects.skillVisualDetail("雷牢符"), target); return true; }
+            if ("鎮魔符陣".equals(skill)) { if (!startDemonSealArray(player, (16.0F + data.getRealmIndex() * 0.8F) * power)) return false; CultivationEffects.sendVariant(player, CultivationEffects.TALISMAN, 1.8F, CultivationEffects.VARIANT_TALISMAN_BIND); return true; }
+            if ("萬符歸一".equals(skill)) { if (!startMyriadTalismanPursuit(player, (22.0F + data.getRealmIndex()) * power)) return false; CultivationEffects.sendVariant(player, CultivationEffects.TALISMAN, 2.0F, CultivationEffects.VARIANT_TALISMAN_WARD); return true; }
+            if ("乾坤挪移".equals(skill)) { if (!cosmicShift(player)) return false; CultivationEffects.sendVariant(player, CultivationEffects.TALISMAN, 1.8F, CultivationEffects.VARIANT_TALISMAN_BIND); return true; }
+            if ("封天鎖地".equals(skill)) { EntityLivingBase target = lookTarget(player, 32.0); if (target == null) { CultivationMessages.send(player, "message.zallevio_cultivation.skill.no_target"); return false; } startMountainRiverEdict(player, target, (42.0F + data.getRealmIndex() * 1.8F) * power); CultivationEffects.sendVariant(player, CultivationEffects.SEAL_AUTHORITY, 2.2F, CultivationEffects.VARIANT_TALISMAN_BIND, CultivationEffects.skillVisualDetail("封天鎖地"), target); return true; }
+            if ("萬法天律".equals(skill)) { startTaiyiEdict(player, (32.0F + data.getRealmIndex() * 1.5F) * power); CultivationEffects.sendVariant(player, CultivationEffects.SEAL_AUTHORITY, 3.0F, CultivationEffects.VARIANT_TALISMAN_ULTIMATE); return true; }
+            if ("魂燈引".equals(skill)) { soulLamp(player); completeSoulStep(player, data, null, 1); CultivationEffects.sendVariant(player, CultivationEffects.SOUL, 1.1F, CultivationEffects.VARIANT_SOUL_MARK); return true; }
+            if ("拘魂".equals(skill)) { bindSouls(player, 14.0, 300, 8, "拘魂"); completeSoulStep(player, data, null, 2); CultivationEffects.sendVariant(player, CultivationEffects.SOUL, 1.2F, CultivationEffects.VARIANT_SOUL_MARK); return true; }
             if ("噬魂".equals(skill)) { if (!devourSoul(player, data, (24.0F + data.getRealmIndex()) * power)) return false; completeSoulStep(player, data, lookTarget(player, 24.0), 1); return true; }
-            if ("魂蝕".equals(skill)) { EntityLivingBase target = lookTarget(player, 28.0); if (target == null) { CultivationMessages.send(player, "message.zallevio_cultivation.skill.no_target"); return false; } int stacks = damageAndMark(player, target, "soul", 2, 8, player.field_70170_p.func_82737_E(), 800L, (18.0F + data.getRealmIndex()) * power, 5.0F / Math.max(1.0F, 18.0F + data.getRealmIndex())); if (stacks <= 0) return false; target.func_70690_d(new PotionEffect(MobEffects.field_76437_t, 260, Math.min(5, stacks), false, true)); completeSoulStep(player, data, target, stacks); CultivationEffects.sendVariant(player, 8, 1.35F, 12, stacks, target); return true; }
-            if ("魂爆".equals(skill)) { int consumed = consumeMarkedDamage(player, 18.0, "soul", (34.0F + data.getRealmIndex() * 2.0F) * power, true); if (!SkillOutcome.markedCastSucceeded(consumed)) { CultivationMessages.send(player, "message.zallevio_cultivation.skill.no_marked_target"); return false; } player.func_70691_i(Math.min(player.func_110138_aP(), 8.0F + consumed * 2.0F)); completeSoulStep(player, data, null, consumed); CultivationEffects.sendVariant(player, 8, 1.75F, 13); return true; }
-            if ("百鬼夜行".equals(skill)) { hundredGhosts(player, (20.0F + data.getRealmIndex()) * power); completeSoulStep(player, data, null, 3); CultivationEffects.sendVariant(player, 8, 1.9F, 14); return true; }
-            if ("萬魂朝宗".equals(skill)) { int consumed = consumeMarkedDamage(player, 24.0, "soul", (45.0F + data.getRealmIndex() * 2.0F) * power); player.func_70691_i((20.0F + consumed * 2.0F) * power); completeSoulStep(player, data, null, consumed); CultivationEffects.sendVariant(player, 8, 2.0F, 13); return true; }
-            if ("拘天魂".equals(skill)) { EntityLivingBase target = lookTarget(player, 36.0); if (target == null) { CultivationMessages.send(player, "message.zallevio_cultivation.skill.no_target"); return false; } long now = player.field_70170_p.func_82737_E(); int previous = TechniqueMarks.stacks(target, player.func_110124_au(), "soul", now); float damage = (80.0F + previous * 9.0F) * power; if (!acceptedDamage(player, target, damage)) return false; int stacks = addMark(player, target, "soul", 8, 8, now, 900L); target.func_70690_d(new PotionEffect(MobEffects.field_76421_d, 600, 20, false, true)); target.func_70690_d(new PotionEffect(MobEffects.field_76437_t, 600, 8, false, true)); completeSoulStep(player, data, target, stacks); CultivationEffects.sendVariant(player, 17, 2.4F, 13, stacks, target); return true; }
-            if ("六道輪迴".equals(skill)) { AuthorityRegionManager.create(player, AuthorityRegionManager.Type.LOCK, 40.0); hundredGhosts(player, (62.0F + data.getRealmIndex()) * power); markHostiles(player, 40.0, "soul", 8, 8, 1000L); int consumed = consumeMarkedDamage(player, 40.0, "soul", (135.0F + data.getRealmIndex() * 5.0F) * power); player.func_70691_i(Math.min(player.func_110138_aP(), (28.0F + consumed * 2.5F) * power)); data.setImmortalPower(Math.min(CultivationRules.maxImmortalPower(data), data.getImmortalPower() + Math.min(180L, consumed * 4L))); completeSoulStep(player, data, null, consumed); CultivationEffects.sendVariant(player, 17, 3.0F, 13); return true; }
+            if ("魂蝕".equals(skill)) { EntityLivingBase target = lookTarget(player, 28.0); if (target == null) { CultivationMessages.send(player, "message.zallevio_cultivation.skill.no_target"); return false; } int stacks = damageAndMark(player, target, "soul", 2, 8, player.field_70170_p.func_82737_E(), 800L, (18.0F + data.getRealmIndex()) * power, 5.0F / Math.max(1.0F, 18.0F + data.getRealmIndex())); if (stacks <= 0) return false; target.func_70690_d(new PotionEffect(MobEffects.field_76437_t, 260, Math.min(5, stacks), false, true)); completeSoulStep(player, data, target, stacks); CultivationEffects.sendVariant(player, CultivationEffects.SOUL, 1.35F, CultivationEffects.VARIANT_SOUL_MARK, stacks, target); return true; }
+            if ("魂爆".equals(skill)) { int consumed = consumeMarkedDamage(player, 18.0, "soul", (34.0F + data.getRealmIndex() * 2.0F) * power, true); if (!SkillOutcome.markedCastSucceeded(consumed)) { CultivationMessages.send(player, "message.zallevio_cultivation.skill.no_marked_target"); return false; } player.func_70691_i(Math.min(player.func_110138_aP(), 8.0F + consumed * 2.0F)); completeSoulStep(player, data, null, consumed); CultivationEffects.sendVariant(player, CultivationEffects.SOUL, 1.75F, CultivationEffects.VARIANT_SOUL_DETONATE); return true; }
+            if ("百鬼夜行".equals(skill)) { hundredGhosts(player, (20.0F + data.getRealmIndex()) * power); completeSoulStep(player, data, null, 3); CultivationEffects.sendVariant(player, CultivationEffects.SOUL, 1.9F, CultivationEffects.VARIANT_SOUL_SWARM); return true; }
+            if ("萬魂朝宗".equals(skill)) { int consumed = consumeMarkedDamage(player, 24.0, "soul", (45.0F + data.getRealmIndex() * 2.0F) * power); player.func_70691_i((20.0F + consumed * 2.0F) * power); completeSoulStep(player, data, null, consumed); CultivationEffects.sendVariant(player, CultivationEffects.SOUL, 2.0F, CultivationEffects.VARIANT_SOUL_DETONATE); return true; }
+            if ("拘天魂".equals(skill)) { EntityLivingBase target = lookTarget(player, 36.0); if (target == null) { CultivationMessages.send(player, "message.zallevio_cultivation.skill.no_target"); return false; } long now = player.field_70170_p.func_82737_E(); int previous = TechniqueMarks.stacks(target, player.func_110124_au(), "soul", now); float damage = (80.0F + previous * 9.0F) * power; if (!acceptedDamage(player, target, damage)) return false; int stacks = addMark(player, target, "soul", 8, 8, now, 900L); target.func_70690_d(new PotionEffect(MobEffects.field_76421_d, 600, 20, false, true)); target.func_70690_d(new PotionEffect(MobEffects.field_76437_t, 600, 8, false, true)); completeSoulStep(player, data, target, stacks); CultivationEffects.sendVariant(player, CultivationEffects.SOUL_AUTHORITY, 2.4F, CultivationEffects.VARIANT_SOUL_DETONATE, stacks, target); return true; }
+            if ("六道輪迴".equals(skill)) { AuthorityRegionManager.create(player, AuthorityRegionManager.Type.LOCK, 40.0); hundredGhosts(player, (62.0F + data.getRealmIndex()) * power); markHostiles(player, 40.0, "soul", 8, 8, 1000L); int consumed = consumeMarkedDamage(player, 40.0, "soul", (135.0F + data.getRealmIndex() * 5.0F) * power); player.func_70691_i(Math.min(player.func_110138_aP(), (28.0F + consumed * 2.5F) * power)); data.setImmortalPower(Math.min(CultivationRules.maxImmortalPower(data), data.getImmortalPower() + Math.min(180L, consumed * 4L))); completeSoulStep(player, data, null, consumed); CultivationEffects.sendVariant(player, CultivationEffects.SOUL_AUTHORITY, 3.0F, CultivationEffects.VARIANT_SOUL_DETONATE); return true; }
             if ("搬山".equals(skill)) {
                 BlockPos center = target(player, 12.0);
                 if ("fill".equals(mode)) { if (!TerrainScheduler.sphere(player, center, 10, TerrainScheduler.Mode.FILL)) return terrainUnavailable(player); }
@@ -323,13 +323,13 @@ public final class SkillExecutor {
                     Vec3d look = player.func_70040_Z().func_72432_b(); BlockPos destination = center.func_177963_a(look.field_72450_a * 24.0, 0.0, look.field_72449_c * 24.0);
                     if (!TerrainScheduler.moveSphere(player, center, destination, 8)) return terrainUnavailable(player);
                 } else { if (!TerrainScheduler.sphere(player, center, 10, TerrainScheduler.Mode.CLEAR)) return terrainUnavailable(player); }
-                CultivationEffects.send(player, 18, 2.5F);
+                CultivationEffects.send(player, CultivationEffects.MOUNTAIN_AUTHORITY, 2.5F);
                 return true;
             }
-            if ("呼風喚雨".equals(skill)) { weather(player, mode); CultivationEffects.send(player, 19, 1.8F); return true; }
-            if ("鎮世".equals(skill)) { AuthorityRegionManager.create(player, AuthorityRegionManager.Type.SANCTUARY, 32.0); CultivationEffects.send(player, 20, 2.0F); return true; }
+            if ("呼風喚雨".equals(skill)) { weather(player, mode); CultivationEffects.send(player, CultivationEffects.WEATHER_AUTHORITY, 1.8F); return true; }
+            if ("鎮世".equals(skill)) { AuthorityRegionManager.create(player, AuthorityRegionManager.Type.SANCTUARY, 32.0); CultivationEffects.send(player, CultivationEffects.SANCTUARY_AUTHORITY, 2.0F); return true; }
             if ("天罰".equals(skill)) { heavenlyPunishment(player, data); return true; }
-            if ("開界".equals(skill)) { if (!DomainTravel.enter(player, data)) return false; CultivationEffects.send(player, 21, 2.8F); return true; }
+            if ("開界".equals(skill)) { if (!DomainTravel.enter(player, data)) return false; CultivationEffects.send(player, CultivationEffects.DOMAIN_AUTHORITY, 2.8F); return true; }
             ZallevioCultivation.LOGGER.error("Cultivation skill '{}' has no execution handler", skill);
             return false;
         } catch (RuntimeException exception) {
@@ -357,7 +357,7 @@ public final class SkillExecutor {
             if (player.field_70170_p.func_184144_a(player, moved).isEmpty()) best = candidate;
         }
         player.field_71135_a.func_147364_a(best.field_72450_a, best.field_72448_b, best.field_72449_c, player.field_70177_z, player.field_70125_A);
-        CultivationEffects.send(player, 3, 1.4F);
+        CultivationEffects.send(player, CultivationEffects.SPATIAL_STEP, 1.4F);
     }
 
     private static void heavenlyEye(EntityPlayerMP player, int radius) {
@@ -371,7 +371,7 @@ public final class SkillExecutor {
             if (state.func_177230_c().getRegistryName() != null && state.func_177230_c().getRegistryName().func_110623_a().toLowerCase().contains("ore")) ores++; samples++;
         }
         CultivationMessages.send(player, "message.zallevio_cultivation.eye.result", hostile, players, bosses, ores);
-        CultivationEffects.send(player, 3, 1.0F);
+        CultivationEffects.send(player, CultivationEffects.SPATIAL_STEP, 1.0F);
     }
 
     private static void telekinesis(EntityPlayerMP player, double radius) {
@@ -380,7 +380,7 @@ public final class SkillExecutor {
             Vec3d pull = player.func_174791_d().func_178788_d(entity.func_174791_d()).func_72432_b().func_186678_a(0.8);
             entity.func_70024_g(pull.field_72450_a, pull.field_72448_b + 0.12, pull.field_72449_c); entity.field_70133_I = true;
         }
-        CultivationEffects.send(player, 3, 1.2F);
+        CultivationEffects.send(player, CultivationEffects.SPATIAL_STEP, 1.2F);
     }
 
     private static void swordRain(EntityPlayerMP player, float damage) {
@@ -523,7 +523,7 @@ public final class SkillExecutor {
             if (edict == 0) visualLightning(player, target.field_70165_t, target.field_70163_u, target.field_70161_v);
             addMark(player, target, "talisman", edict == 3 ? 2 : 1, 6, now, 500L); if (edict == 0) target.func_70690_d(new PotionEffect(MobEffects.field_76421_d, 60, 2, false, true));
             if (edict == 1) target.func_70015_d(4); if (edict == 2) target.func_70690_d(new PotionEffect(MobEffects.field_76437_t, 100, 2, false, true));
-            CultivationEffects.sendVariantPhase(player, 7, 1.45F, 10 + edict, CultivationEffects.skillVisualDetail("萬法天律"), VisualPhase.PROC, target);
+            CultivationEffects.sendVariantPhase(player, CultivationEffects.TALISMAN, 1.45F, 10 + edict, CultivationEffects.skillVisualDetail("萬法天律"), VisualPhase.PROC, target);
         }
         player.getEntityData().func_74768_a("ZallevioTaiyiSequence", sequence + 1);
     }
@@ -534,7 +534,7 @@ public final class SkillExecutor {
         int sequence = player.getEntityData().func_74762_e("ZallevioMyriadPursuitSequence"); EntityLivingBase target = targets.get(sequence % targets.size()); int marks = TechniqueMarks.stacks(target, player.func_110124_au(), "talisman", now);
         float damage = player.getEntityData().func_74760_g("ZallevioMyriadPursuitDamage"); if (acceptedDamage(player, target, damage * (marks > 0 ? 0.72F : 0.52F))) {
             addMark(player, target, "talisman", 1, 6, now, 700L);
-            CultivationEffects.sendVariantPhase(player, 7, 2.0F, 10, CultivationEffects.skillVisualDetail("萬符歸一"), VisualPhase.PROC, target);
+            CultivationEffects.sendVariantPhase(player, CultivationEffects.TALISMAN, 2.0F, CultivationEffects.VARIANT_TALISMAN_STRIKE, CultivationEffects.skillVisualDetail("萬符歸一"), VisualPhase.PROC, target);
         }
         player.getEntityData().func_74768_a("ZallevioMyriadPursuitRemaining", remaining - 1); player.getEntityData().func_74768_a("ZallevioMyriadPursuitSequence", sequence + 1); player.getEntityData().func_74772_a("ZallevioMyriadPursuitNext", now + 3L);
     }
@@ -545,12 +545,12 @@ public final class SkillExecutor {
         if (!(entity instanceof EntityLivingBase) || !entity.func_70089_S()) { player.getEntityData().func_74772_a("ZallevioThunderPrisonUntil", 0L); CultivationEffects.endPersistentVisual(player, CultivationEffects.skillVisualDetail("雷牢符")); return; }
         EntityLivingBase target = (EntityLivingBase) entity; player.getEntityData().func_74772_a("ZallevioThunderPrisonNext", now + 20L); float damage = player.getEntityData().func_74760_g("ZallevioThunderPrisonDamage");
         visualLightning(player, target.field_70165_t, target.field_70163_u, target.field_70161_v); acceptedDamage(player, target, damage * 0.34F);
-        CultivationEffects.sendVariantPhase(player, 7, 1.55F, 10, CultivationEffects.skillVisualDetail("雷牢符"), VisualPhase.PROC, target);
+        CultivationEffects.sendVariantPhase(player, CultivationEffects.TALISMAN, 1.55F, CultivationEffects.VARIANT_TALISMAN_STRIKE, CultivationEffects.skillVisualDetail("雷牢符"), VisualPhase.PROC, target);
     }
 
     private static void tickDemonSealArray(EntityPlayerMP player, long now) {
         if (player.getEntityData().func_74763_f("ZallevioEightGatesUntil") < now || player.getEntityData().func_74763_f("ZallevioEightGatesNext") > now) return;
-        player.getEntityData().func_74772_a("ZallevioEightGatesNext", now + 20L); float damage = player.getEntityData().func_74760_g("ZallevioEightGatesDamage"); talismanAreaPulse(player, 24.0, damage * 0.3F, true); CultivationEffects.sendVariantPhase(player, 7, 1.8F, 9, CultivationEffects.skillVisualDetail("鎮魔符陣"), VisualPhase.PROC, null);
+        player.getEntityData().func_74772_a("ZallevioEightGatesNext", now + 20L); float damage = player.getEntityData().func_74760_g("ZallevioEightGatesDamage"); talismanAreaPulse(player, 24.0, damage * 0.3F, true); CultivationEffects.sendVariantPhase(player, CultivationEffects.TALISMAN, 1.8F, CultivationEffects.VARIANT_TALISMAN_BIND, CultivationEffects.skillVisualDetail("鎮魔符陣"), VisualPhase.PROC, null);
     }
 
     private static void tickMountainRiverEdict(EntityPlayerMP player, long now) {
@@ -566,7 +566,7 @@ public final class SkillExecutor {
         }
         player.getEntityData().func_74768_a("ZallevioMountainRiverPulse", pulse + 1); player.getEntityData().func_74772_a("ZallevioMountainRiverNext", now + 12L);
         if (pulse >= 2) player.getEntityData().func_74772_a("ZallevioMountainRiverUntil", 0L);
-        CultivationEffects.sendVariantPhase(player, 16, 2.2F, 9, CultivationEffects.skillVisualDetail("封天鎖地"), VisualPhase.PROC, center);
+        CultivationEffects.sendVariantPhase(player, CultivationEffects.SEAL_AUTHORITY, 2.2F, CultivationEffects.VARIANT_TALISMAN_BIND, CultivationEffects.skillVisualDetail("封天鎖地"), VisualPhase.PROC, center);
         if (pulse >= 2) CultivationEffects.endPersistentVisual(player, CultivationEffects.skillVisualDetail("封天鎖地"));
     }
 
@@ -595,7 +595,7 @@ public final class SkillExecutor {
         for (EntityLivingBase entity : creatures(player, 16.0)) {
             addMark(player, entity, "soul", 1, 8, now, 700L); entity.func_70690_d(new PotionEffect(MobEffects.field_188423_x, 400, 0, false, true));
             entity.func_70690_d(new PotionEffect(MobEffects.field_76437_t, 200, 1, false, true));
-            sendSoulSkillProc(player, "魂燈引", entity, 12, 1.1F);
+            sendSoulSkillProc(player, "魂燈引", entity, CultivationEffects.VARIANT_SOUL_MARK, 1.1F);
         }
         addEffect(player, MobEffects.field_76439_r, 500, 0);
     }
@@ -606,12 +606,12 @@ public final class SkillExecutor {
             target.func_70690_d(new PotionEffect(MobEffects.field_76421_d, duration, amplifier, false, true));
             target.func_70690_d(new PotionEffect(MobEffects.field_76437_t, duration, Math.max(1, amplifier / 2), false, true));
             addMark(player, target, "soul", 2, 8, now, 600L);
-            sendSoulSkillProc(player, skill, target, 12, 1.2F);
+            sendSoulSkillProc(player, skill, target, CultivationEffects.VARIANT_SOUL_MARK, 1.2F);
         }
     }
 
     private static void sendSoulSkillProc(EntityPlayerMP player, String skill, EntityLivingBase target, int variant, float scale) {
-        CultivationEffects.sendVariantPhase(player, 8, scale, variant, CultivationEffects.skillVisualDetail(skill), VisualPhase.PROC, target);
+        CultivationEffects.sendVariantPhase(player, CultivationEffects.SOUL, scale, variant, CultivationEffects.skillVisualDetail(skill), VisualPhase.PROC, target);
     }
 
     private static void completeSoulStep(EntityPlayerMP player, CultivationData data, EntityLivingBase target, int potency) {
@@ -633,7 +633,7 @@ public final class SkillExecutor {
             int nextStacks = damageAndMark(player, target, "soul", 2, 8, now, 700L, damage * 0.2F, 0.2F); if (nextStacks <= 0) return false;
             target.func_70690_d(new PotionEffect(MobEffects.field_188423_x, 300, 0, false, true)); target.func_70690_d(new PotionEffect(MobEffects.field_76437_t, 160, 1, false, true));
             CultivationMessages.send(player, "message.zallevio_cultivation.skill.soul_marked", nextStacks);
-            CultivationEffects.sendVariant(player, 8, 1.15F, 12, nextStacks, target);
+            CultivationEffects.sendVariant(player, CultivationEffects.SOUL, 1.15F, CultivationEffects.VARIANT_SOUL_MARK, nextStacks, target);
             return true;
         }
         int stacks = TechniqueMarks.stacks(target, player.func_110124_au(), "soul", now);
@@ -641,7 +641,7 @@ public final class SkillExecutor {
         TechniqueMarks.clear(target, player.func_110124_au(), "soul"); CultivationEffects.sendCombatMark(player, target, "soul", stacks, true);
         syncSoulDetonation(player, target, stacks);
         player.func_70691_i(4.0F + stacks * 3.0F);
-        CultivationEffects.sendVariant(player, 8, 2.05F, 13, stacks, target);
+        CultivationEffects.sendVariant(player, CultivationEffects.SOUL, 2.05F, CultivationEffects.VARIANT_SOUL_DETONATE, stacks, target);
         if (data.getRealmIndex() >= 38) data.setImmortalPower(Math.min(CultivationRules.maxImmortalPower(data), data.getImmortalPower() + stacks * 3L));
         else data.setQi(Math.min(CultivationRules.maxQi(data), data.getQi() + stacks * 30L));
         return true;
@@ -652,7 +652,7 @@ public final class SkillExecutor {
         for (EntityLivingBase entity : creatures(player, 22.0)) {
             int stacks = damageAndMark(player, entity, "soul", 2, 8, now, 800L, damage, 0.1F); if (stacks <= 0) continue;
             entity.func_70690_d(new PotionEffect(MobEffects.field_76440_q, 160, 0, false, true)); entity.func_70690_d(new PotionEffect(MobEffects.field_76421_d, 240, Math.min(5, stacks / 2), false, true));
-            sendSoulSkillProc(player, "百鬼夜行", entity, 14, 1.9F);
+            sendSoulSkillProc(player, "百鬼夜行", entity, CultivationEffects.VARIANT_SOUL_SWARM, 1.9F);
         }
     }
 
@@ -686,12 +686,12 @@ public final class SkillExecutor {
     }
 
     private static void syncSoulMark(EntityPlayerMP player, EntityLivingBase target, int stacks) {
-        CultivationEffects.sendVariant(player, 24, Math.max(1, stacks), 12, stacks, target);
+        CultivationEffects.sendVariant(player, CultivationEffects.SOUL_MARK_SYNC, Math.max(1, stacks), CultivationEffects.VARIANT_SOUL_MARK, stacks, target);
     }
 
     private static void syncSoulDetonation(EntityPlayerMP player, EntityLivingBase target, int stacks) {
         if (stacks <= 0) return;
-        CultivationEffects.sendVariant(player, 25, stacks, 13, stacks, target);
+        CultivationEffects.sendVariant(player, CultivationEffects.SOUL_DETONATE_SYNC, stacks, CultivationEffects.VARIANT_SOUL_DETONATE, stacks, target);
     }
 
     private static EntityLivingBase lookTarget(EntityPlayerMP player, double distance) { return SkillTargeting.lookTarget(player, distance); }
@@ -778,7 +778,7 @@ public final class SkillExecutor {
         for (EntityLivingBase entity : world.func_175647_a(EntityLivingBase.class, new AxisAlignedBB(center).func_186662_g(24.0), candidate -> SkillTargeting.isCreatureTarget(player, candidate) && player.func_70685_l(candidate))) {
             entity.func_70097_a(DamageSource.func_76365_a(player), 120.0F + data.getRealmIndex() * 8.0F);
         }
-        CultivationNetwork.effect(world, center, 160, new EffectMessage(9, center.func_177958_n() + 0.5, center.func_177956_o(), center.func_177952_p() + 0.5, 3.0F, data.getPrimaryPath().ordinal()));
+        CultivationNetwork.effect(world, center, 160, new EffectMessage(CultivationEffects.HEAVENLY_PUNISHMENT, center.func_177958_n() + 0.5, center.func_177956_o(), center.func_177952_p() + 0.5, 3.0F, data.getPrimaryPath().ordinal()));
     }
 
     private static List<EntityLivingBase> creatures(EntityPlayerMP player, double radius) {

@@ -205,7 +205,7 @@ public final class SpiritCrystalEquipment {
         }
         CultivationEffects.sendVariant(
                 player,
-                32,
+                CultivationEffects.ARMAMENT_STRIKE,
                 scale,
                 context.stage.ordinal(),
                 mode,
@@ -280,7 +280,7 @@ public final class SpiritCrystalEquipment {
         }
         data.setImmortalPower(data.getImmortalPower() - cost);
         player.getEntityData().func_74772_a("ZallevioMirrorReady", now + 80L);
-        CultivationEffects.sendVariant(player, 7, 0.82F, 8);
+        CultivationEffects.sendVariant(player, CultivationEffects.TALISMAN, 0.82F, CultivationEffects.VARIANT_TALISMAN_WARD);
         CultivationMessages.status(player, "message.zallevio_cultivation.artifact.mirror_deflect");
         return (float) (damage * SpiritArtifactRules.mirrorDamageMultiplier(true));
     }
@@ -598,7 +598,7 @@ public final class SpiritCrystalEquipment {
                                            float intensity) {
         CultivationEffects.sendVariant(
                 player,
-                32,
+                CultivationEffects.ARMAMENT_STRIKE,
                 intensity,
                 stage == null ? 0 : stage.ordinal(),
                 mode,
