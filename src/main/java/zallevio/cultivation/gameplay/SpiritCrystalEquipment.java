@@ -175,7 +175,7 @@ public final class SpiritCrystalEquipment {
             return;
         }
         float scale = context.fullResonance ? 1.24F : 1.04F;
-        int mode = 0;
+        int mode = CultivationEffects.ARMAMENT_MODE_PRIMARY;
         if (context.path == CultivationPath.BODY) {
             int protection = ArmamentSkillResonanceRules.bodyGuardTicks(
                     context.stage,
@@ -199,9 +199,9 @@ public final class SpiritCrystalEquipment {
         } else if (context.path == CultivationPath.ALCHEMY) {
             mode = alchemySkillMode(context.detail);
         } else if (context.path == CultivationPath.TALISMAN) {
-            mode = 4;
+            mode = CultivationEffects.ARMAMENT_MODE_TALISMAN_WRITE;
         } else if (context.path == CultivationPath.SOUL) {
-            mode = 6;
+            mode = CultivationEffects.ARMAMENT_MODE_SOUL_MARK;
         }
         CultivationEffects.sendVariant(
                 player,
@@ -290,7 +290,7 @@ public final class SpiritCrystalEquipment {
                                  float damage,
                                  ArmamentEvolutionRules.Stage stage,
                                  boolean complete) {
-        sendArmamentStrike(player, target, stage, 0, complete ? 1.18F : 0.94F);
+        sendArmamentStrike(player, target, stage, CultivationEffects.ARMAMENT_MODE_PRIMARY, complete ? 1.18F : 0.94F);
         List<EntityLivingBase> nearby = player.field_70170_p.func_72872_a(EntityLivingBase.class,
                 target.func_174813_aQ().func_186662_g(3.0));
         int remaining = ArmamentEvolutionRules.swordExtraTargets(stage, complete);
@@ -311,7 +311,7 @@ public final class SpiritCrystalEquipment {
                                    EntityLivingBase target,
                                    ArmamentEvolutionRules.Stage stage,
                                    boolean complete) {
-        sendArmamentStrike(player, target, stage, 0, complete ? 1.24F : 1.02F);
+        sendArmamentStrike(player, target, stage, CultivationEffects.ARMAMENT_MODE_PRIMARY, complete ? 1.24F : 1.02F);
         double radius = ArmamentEvolutionRules.bodyRadius(stage, complete);
         List<EntityLivingBase> nearby = player.field_70170_p.func_72872_a(EntityLivingBase.class,
                 target.func_174813_aQ().func_186662_g(radius));
@@ -338,7 +338,7 @@ public final class SpiritCrystalEquipment {
         if (index == 0) {
             player.func_70691_i(Math.max(1.0F, player.func_110138_aP()
                     * (complete ? 0.045F : 0.03F)));
-            sendArmamentStrike(player, target, stage, 1, complete ? 1.16F : 0.94F);
+            sendArmamentStrike(player, target, stage, CultivationEffects.ARMAMENT_MODE_ALCHEMY_LIFE, complete ? 1.16F : 0.94F);
         } else if (index == 1) {
             target.func_70690_d(new PotionEffect(
                     MobEffects.field_76436_u,
@@ -346,7 +346,7 @@ public final class SpiritCrystalEquipment {
                     complete ? 1 : 0,
                     false,
                     true));
-            sendArmamentStrike(player, target, stage, 2, complete ? 1.16F : 0.94F);
+            sendArmamentStrike(player, target, stage, CultivationEffects.ARMAMENT_MODE_ALCHEMY_POISON, complete ? 1.16F : 0.94F);
         } else {
             target.func_70015_d(complete ? 6 : 4);
             target.func_70690_d(new PotionEffect(
@@ -355,7 +355,7 @@ public final class SpiritCrystalEquipment {
                     1,
                     false,
                     true));
-            sendArmamentStrike(player, target, stage, 3, complete ? 1.24F : 1.02F);
+            sendArmamentStrike(player, target, stage, CultivationEffects.ARMAMENT_MODE_ALCHEMY_FIRE, complete ? 1.24F : 1.02F);
         }
     }
 
@@ -372,7 +372,7 @@ public final class SpiritCrystalEquipment {
         target.getEntityData().func_74772_a("ZallevioCrystalSealUntil", now + 120L);
         if (stacks < threshold) {
             target.getEntityData().func_74768_a("ZallevioCrystalSealStacks", stacks);
-            sendArmamentStrike(player, target, stage, 4, 0.92F);
+            sendArmamentStrike(player, target, stage, CultivationEffects.ARMAMENT_MODE_TALISMAN_WRITE, 0.92F);
             return;
         }
         target.getEntityData().func_74768_a("ZallevioCrystalSealStacks", 0);
@@ -388,7 +388,7 @@ public final class SpiritCrystalEquipment {
                 2,
                 false,
                 true));
-        sendArmamentStrike(player, target, stage, 5, complete ? 1.24F : 1.04F);
+        sendArmamentStrike(player, target, stage, CultivationEffects.ARMAMENT_MODE_TALISMAN_SEAL, complete ? 1.24F : 1.04F);
     }
 
     private static void soulSiphon(EntityPlayerMP player,
@@ -405,7 +405,7 @@ public final class SpiritCrystalEquipment {
         target.getEntityData().func_74772_a("ZallevioCrystalSoulUntil", now + 120L);
         if (stacks < threshold) {
             target.getEntityData().func_74768_a("ZallevioCrystalSoulStacks", stacks);
-            sendArmamentStrike(player, target, stage, 6, 0.94F);
+            sendArmamentStrike(player, target, stage, CultivationEffects.ARMAMENT_MODE_SOUL_MARK, 0.94F);
             return;
         }
         target.getEntityData().func_74768_a("ZallevioCrystalSoulStacks", 0);
@@ -422,7 +422,7 @@ public final class SpiritCrystalEquipment {
                 0,
                 false,
                 true));
-        sendArmamentStrike(player, target, stage, 7, complete ? 1.24F : 1.04F);
+        sendArmamentStrike(player, target, stage, CultivationEffects.ARMAMENT_MODE_SOUL_SIPHON, complete ? 1.24F : 1.04F);
     }
 
     private static ActiveArmament activeArmament(EntityPlayerMP player,
@@ -472,7 +472,7 @@ public final class SpiritCrystalEquipment {
                 player,
                 target,
                 context.stage,
-                0,
+                CultivationEffects.ARMAMENT_MODE_PRIMARY,
                 context.fullResonance ? 1.30F : 1.08F);
     }
 
@@ -488,7 +488,7 @@ public final class SpiritCrystalEquipment {
                 player,
                 target,
                 context.stage,
-                0,
+                CultivationEffects.ARMAMENT_MODE_PRIMARY,
                 context.fullResonance ? 1.28F : 1.06F);
     }
 
@@ -509,7 +509,7 @@ public final class SpiritCrystalEquipment {
         target.getEntityData().func_74772_a(untilKey, now + 160L);
         if (stacks < threshold) {
             target.getEntityData().func_74768_a(stacksKey, stacks);
-            sendArmamentStrike(player, target, context.stage, 4, 1.02F);
+            sendArmamentStrike(player, target, context.stage, CultivationEffects.ARMAMENT_MODE_TALISMAN_WRITE, 1.02F);
             return;
         }
         target.getEntityData().func_74768_a(stacksKey, 0);
@@ -529,7 +529,7 @@ public final class SpiritCrystalEquipment {
                 player,
                 target,
                 context.stage,
-                5,
+                CultivationEffects.ARMAMENT_MODE_TALISMAN_SEAL,
                 context.fullResonance ? 1.28F : 1.08F);
     }
 
@@ -551,7 +551,7 @@ public final class SpiritCrystalEquipment {
         target.getEntityData().func_74772_a(untilKey, now + 160L);
         if (stacks < threshold) {
             target.getEntityData().func_74768_a(stacksKey, stacks);
-            sendArmamentStrike(player, target, context.stage, 6, 1.02F);
+            sendArmamentStrike(player, target, context.stage, CultivationEffects.ARMAMENT_MODE_SOUL_MARK, 1.02F);
             return;
         }
         target.getEntityData().func_74768_a(stacksKey, 0);
@@ -575,20 +575,20 @@ public final class SpiritCrystalEquipment {
                 player,
                 target,
                 context.stage,
-                7,
+                CultivationEffects.ARMAMENT_MODE_SOUL_SIPHON,
                 context.fullResonance ? 1.30F : 1.10F);
     }
 
     private static int alchemySkillMode(int detail) {
         if (detail == SkillVisualId.FIVE_POISONS.getCode()
                 || detail == SkillVisualId.YIN_REVERSE.getCode()) {
-            return 2;
+            return CultivationEffects.ARMAMENT_MODE_ALCHEMY_POISON;
         }
         if (detail == SkillVisualId.POISON_FIRE_PILL.getCode()
                 || detail == SkillVisualId.WORLD_FURNACE.getCode()) {
-            return 3;
+            return CultivationEffects.ARMAMENT_MODE_ALCHEMY_FIRE;
         }
-        return 1;
+        return CultivationEffects.ARMAMENT_MODE_ALCHEMY_LIFE;
     }
 
     private static void sendArmamentStrike(EntityPlayerMP player,
