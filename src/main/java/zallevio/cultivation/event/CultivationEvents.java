@@ -673,7 +673,7 @@ public enum CultivationEvents {
         player.func_70674_bp();
         player.func_70690_d(new PotionEffect(MobEffects.field_76428_l, 200, 4, false, true));
         player.func_70690_d(new PotionEffect(MobEffects.field_76429_m, 200, 4, false, true));
-        CultivationEffects.sendPhysique(player, data.getPhysique(), 20, 1.25F, null);
+        CultivationEffects.sendPhysique(player, data.getPhysique(), PhysiqueGameplay.EVENT_RECONSTRUCTION, 1.25F, null);
         CultivationMessages.send(player, "message.zallevio_cultivation.resurrection");
         CultivationNetwork.sync(player);
     }
