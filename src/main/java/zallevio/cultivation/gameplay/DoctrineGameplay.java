@@ -705,12 +705,12 @@ public final class DoctrineGameplay {
 
     private static int lawVisualStage(CultivationData data) {
         LawType law = data == null ? LawType.NONE : data.getActiveLaw();
-        return law != LawType.NONE && data.getLawAuthority(law) > 0 ? 2 : 1;
+        return law != LawType.NONE && data.getLawAuthority(law) > 0 ? CultivationEffects.LAW_AUTHORITY : CultivationEffects.LAW_EXPANSION;
     }
 
     private static void emitHarmonyVisual(EntityPlayerMP player, CultivationData data,
             EntityLivingBase target, long now, int trigger, long interval) {
-        emitLawVisual(player, data, 1, target, now, interval, trigger, true);
+        emitLawVisual(player, data, CultivationEffects.LAW_EXPANSION, target, now, interval, trigger, true);
     }
 
     private static boolean consume(EntityPlayerMP player, String key) {
