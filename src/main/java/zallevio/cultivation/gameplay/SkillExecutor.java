@@ -465,7 +465,7 @@ public final class SkillExecutor {
                 visualLightning(player, target.field_70165_t + Math.cos(angle) * spread, target.field_70163_u, target.field_70161_v + Math.sin(angle) * spread);
                 acceptedDamage(player, target, damage * 0.48F);
             }
-        } else addMark(player, target, "talisman", 2, 6, now, 700L);
+        } else addMark(player, target, "talisman", PathSkillRework.THUNDER_SEAL_PER_CAST, PathSkillRework.THUNDER_SEAL_MAXIMUM, now, 700L);
         target.func_70690_d(new PotionEffect(MobEffects.field_188423_x, 240, 0, false, true));
         return true;
     }
