@@ -34,7 +34,7 @@ public final class DomainTravel {
         createPlatform(domain, center);
         data.setAnchor(player.field_71093_bK, player.field_70165_t, player.field_70163_u, player.field_70161_v);
         transfer(player, CultivationDimension.getId(), center.func_177958_n() + 0.5, PLATFORM_Y + 1, center.func_177952_p() + 0.5);
-        CultivationEffects.send(player, 10, 2.5F);
+        CultivationEffects.send(player, CultivationEffects.WORLD_AUTHORITY, 2.5F);
         CultivationMessages.send(player, "message.zallevio_cultivation.domain.entered");
         return true;
     }
@@ -55,7 +55,7 @@ public final class DomainTravel {
             return false;
         }
         transfer(player, data.getAnchorDimension(), safe.func_177958_n() + 0.5, safe.func_177956_o(), safe.func_177952_p() + 0.5);
-        CultivationEffects.send(player, 3, 1.2F);
+        CultivationEffects.send(player, CultivationEffects.SPATIAL_STEP, 1.2F);
         CultivationMessages.send(player, "message.zallevio_cultivation.anchor.returned");
         return true;
     }

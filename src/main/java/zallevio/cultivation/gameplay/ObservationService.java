@@ -105,7 +105,7 @@ public final class ObservationService {
         data.addLawResonance(mark.getLaw(), 80);
         CultivationMessages.send(player, "message.zallevio_cultivation.observation.discovered",
                 CultivationMessages.translate(mark.getTranslationKey()), insight);
-        CultivationEffects.send(player, 0, 1.1F);
+        CultivationEffects.send(player, CultivationEffects.BREAKTHROUGH, 1.1F);
     }
 
     private static void condenseCrystal(EntityPlayerMP player, CultivationData data, SpiritVein vein) {

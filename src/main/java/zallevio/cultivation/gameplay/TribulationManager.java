@@ -72,7 +72,7 @@ public final class TribulationManager {
                     "message.zallevio_cultivation.tribulation.begin_minor",
                     player.func_145748_c_(), target, Math.round(TribulationRules.successChance(data) * 100.0D)));
         }
-        CultivationEffects.send(player, 9, 1.0F);
+        CultivationEffects.send(player, CultivationEffects.HEAVENLY_PUNISHMENT, 1.0F);
         CultivationNetwork.sync(player);
         return true;
     }
@@ -116,7 +116,7 @@ public final class TribulationManager {
         player.func_70674_bp();
         player.func_70690_d(new PotionEffect(MobEffects.field_76428_l, 200, 2, false, true));
         player.func_70690_d(new PotionEffect(MobEffects.field_76437_t, 600, 2, false, true));
-        CultivationEffects.send(player, 1, 1.8F);
+        CultivationEffects.send(player, CultivationEffects.TRIBULATION_FAILURE, 1.8F);
         CultivationMessages.send(player, "message.zallevio_cultivation.breakthrough.tribulation_failed");
         if (data.getRealmIndex() < oldRealm) {
             CultivationMessages.send(player, "message.zallevio_cultivation.tribulation.realm_lost",
@@ -202,7 +202,7 @@ public final class TribulationManager {
         if (data.getPrimaryPath() == CultivationPath.ALCHEMY) {
             player.func_70690_d(new PotionEffect(MobEffects.field_76428_l, 80, Math.min(3, trialStrength / 3), false, true));
         }
-        CultivationEffects.send(player, 9, 1.0F + wave * 0.12F);
+        CultivationEffects.send(player, CultivationEffects.HEAVENLY_PUNISHMENT, 1.0F + wave * 0.12F);
     }
 
     private static void complete(EntityPlayerMP player, CultivationData data) {
@@ -224,7 +224,7 @@ public final class TribulationManager {
         if (ascension) {
             give(player, new ItemStack(ModItems.THUNDER_MARROW, 1));
         }
-        CultivationEffects.send(player, 2, 2.5F);
+        CultivationEffects.send(player, CultivationEffects.TRIBULATION_SUCCESS, 2.5F);
         player.func_71121_q().func_73046_m().func_184103_al().func_148539_a(new TextComponentTranslation(
                 "message.zallevio_cultivation.tribulation.success",
                 player.func_145748_c_(),

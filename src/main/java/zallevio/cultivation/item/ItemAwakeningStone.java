@@ -49,7 +49,7 @@ public final class ItemAwakeningStone extends Item {
                 CultivationMessages.translate(root.getTranslationKey()));
         if(player instanceof EntityPlayerMP){
             EntityPlayerMP serverPlayer=(EntityPlayerMP)player;
-            CultivationEffects.send(serverPlayer,12,1.0F);
+            CultivationEffects.send(serverPlayer,CultivationEffects.AWAKENING,1.0F);
             CultivationNetwork.sync(serverPlayer);
         }
         return new ActionResult<>(EnumActionResult.SUCCESS,stack);

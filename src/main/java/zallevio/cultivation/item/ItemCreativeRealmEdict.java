@@ -48,7 +48,7 @@ public final class ItemCreativeRealmEdict extends Item {
     if (data.getRealmIndex() >= 38) { data.setQi(0L); data.setImmortalPower(CultivationRules.maxImmortalPower(data)); }
     else { data.setImmortalPower(0L); data.setQi(CultivationRules.maxQi(data)); }
     EntityPlayerMP mp = (EntityPlayerMP) player;
-    CultivationEffects.send(mp, data.getRealmIndex() >= 38 ? 2 : 0, 1.0F + data.getRealmIndex() / 24.0F);
+    CultivationEffects.send(mp, data.getRealmIndex() >= 38 ? CultivationEffects.TRIBULATION_SUCCESS : CultivationEffects.BREAKTHROUGH, 1.0F + data.getRealmIndex() / 24.0F);
     CultivationNetwork.sync(mp); CultivationNetwork.broadcastAura(mp);
     CultivationMessages.send(player, "message.zallevio_cultivation.creative_edict.advanced",
         CultivationMessages.translate(CultivationRules.realmAt(data.getRealmIndex()).getTranslationKey()));

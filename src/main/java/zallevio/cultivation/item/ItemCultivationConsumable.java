@@ -41,7 +41,7 @@ public final class ItemCultivationConsumable extends Item {
     if (!player.field_71075_bZ.field_75098_d) stack.func_190918_g(1);
     if (player instanceof EntityPlayerMP) {
       EntityPlayerMP mp = (EntityPlayerMP) player;
-      CultivationEffects.send(mp, effect == Effect.MERIDIAN_PILL || effect == Effect.VEIN_MERIDIAN_PILL ? 6 : 0, 0.7F);
+      CultivationEffects.send(mp, effect == Effect.MERIDIAN_PILL || effect == Effect.VEIN_MERIDIAN_PILL ? CultivationEffects.ALCHEMY : CultivationEffects.BREAKTHROUGH, 0.7F);
       CultivationNetwork.sync(mp);
     }
     return new ActionResult<>(EnumActionResult.SUCCESS, stack);

@@ -44,7 +44,7 @@ public final class ItemSpiritGourd extends ItemSpiritArtifact {
             player.func_184811_cZ().func_185145_a(this, 600);
             CultivationMessages.send(player, "message.zallevio_cultivation.item.qi_restored", gain);
             EntityPlayerMP serverPlayer = (EntityPlayerMP) player;
-            CultivationEffects.send(serverPlayer, 6, 0.6F);
+            CultivationEffects.send(serverPlayer, CultivationEffects.ALCHEMY, 0.6F);
             CultivationNetwork.sync(serverPlayer);
             return new ActionResult<>(EnumActionResult.SUCCESS, stack);
         }
@@ -66,7 +66,7 @@ public final class ItemSpiritGourd extends ItemSpiritArtifact {
         data.setImmortalPower(Math.min(maximum, data.getImmortalPower() + gain));
         player.func_184811_cZ().func_185145_a(this, 1_200);
         CultivationMessages.send(player, "message.zallevio_cultivation.artifact.gourd_immortal_restored", cost, gain);
-        CultivationEffects.send(player, 6, 0.82F);
+        CultivationEffects.send(player, CultivationEffects.ALCHEMY, 0.82F);
         CultivationNetwork.sync(player);
         return new ActionResult<>(EnumActionResult.SUCCESS, stack);
     }
