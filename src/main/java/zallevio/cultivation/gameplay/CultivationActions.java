@@ -124,7 +124,7 @@ public final class CultivationActions {
         if(!result.isSuccess()){CultivationMessages.send(p,result.isTerminal()?"message.zallevio_cultivation.breakthrough.terminal":result.isTribulation()?"message.zallevio_cultivation.breakthrough.tribulation_failed":"message.zallevio_cultivation.breakthrough.insufficient");if(result.isTribulation())CultivationEffects.send(p,CultivationEffects.TRIBULATION_FAILURE,1.0F);return;}
         CultivationMessages.send(p,"message.zallevio_cultivation.breakthrough.success",CultivationMessages.translate(CultivationRules.realmAt(d.getRealmIndex()).getTranslationKey()));
         int type=d.getRealmIndex()>=38?CultivationEffects.TRIBULATION_SUCCESS:CultivationEffects.BREAKTHROUGH; CultivationEffects.send(p,type,1.0F+d.getRealmIndex()/20.0F);
-        if(d.getPhysique()!=Physique.NONE) CultivationEffects.sendPhysique(p,d.getPhysique(),10,1.0F+d.getRealmIndex()/24.0F,null);
+        if(d.getPhysique()!=Physique.NONE) CultivationEffects.sendPhysique(p,d.getPhysique(),PhysiqueGameplay.EVENT_BREAKTHROUGH,1.0F+d.getRealmIndex()/24.0F,null);
         boolean major=!CultivationRules.realmAt(before).getMajorRealm().equals(CultivationRules.realmAt(d.getRealmIndex()).getMajorRealm());
         if(major&&CultivationConfig.PROGRESSION.announceMajorBreakthroughs){MinecraftServer server=p.func_71121_q().func_73046_m();server.func_184103_al().func_148539_a(new TextComponentTranslation("message.zallevio_cultivation.breakthrough.broadcast",p.func_145748_c_(),CultivationMessages.translate(CultivationRules.realmAt(d.getRealmIndex()).getTranslationKey())));}
     }

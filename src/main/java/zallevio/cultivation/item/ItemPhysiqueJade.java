@@ -20,6 +20,7 @@ import zallevio.cultivation.capability.CultivationCapabilities;
 import zallevio.cultivation.core.CultivationData;
 import zallevio.cultivation.core.Physique;
 import zallevio.cultivation.gameplay.CultivationEffects;
+import zallevio.cultivation.gameplay.PhysiqueGameplay;
 import zallevio.cultivation.network.CultivationNetwork;
 import zallevio.cultivation.registry.ModItems;
 import zallevio.cultivation.util.CultivationMessages;
@@ -67,7 +68,7 @@ public final class ItemPhysiqueJade extends Item {
 
     data.setPhysique(candidate, "後天機緣"); data.addLawResonance(candidate.getLawSeed(), 120);
     CultivationMessages.send(player, "message.zallevio_cultivation.physique.acquired", CultivationMessages.translate(candidate.getTranslationKey()));
-    if (player instanceof EntityPlayerMP) CultivationEffects.sendPhysique((EntityPlayerMP) player, candidate, 0, 1.35F, null);
+    if (player instanceof EntityPlayerMP) CultivationEffects.sendPhysique((EntityPlayerMP) player, candidate, PhysiqueGameplay.EVENT_AWAKEN, 1.35F, null);
     if (!player.field_71075_bZ.field_75098_d) stack.func_190918_g(1);
     if (player instanceof EntityPlayerMP) CultivationNetwork.sync((EntityPlayerMP) player);
     return new ActionResult<>(EnumActionResult.SUCCESS, stack);

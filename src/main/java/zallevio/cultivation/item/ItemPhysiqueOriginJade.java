@@ -19,6 +19,7 @@ import zallevio.cultivation.capability.CultivationCapabilities;
 import zallevio.cultivation.core.CultivationData;
 import zallevio.cultivation.core.Physique;
 import zallevio.cultivation.gameplay.CultivationEffects;
+import zallevio.cultivation.gameplay.PhysiqueGameplay;
 import zallevio.cultivation.network.CultivationNetwork;
 import zallevio.cultivation.registry.ModItems;
 import zallevio.cultivation.util.CultivationMessages;
@@ -77,7 +78,7 @@ public final class ItemPhysiqueOriginJade extends Item {
                     CultivationMessages.translate(source.getTranslationKey()),
                     data.getPhysiqueStage());
             if (player instanceof EntityPlayerMP) {
-                CultivationEffects.sendPhysique((EntityPlayerMP) player, source, 1, 1.65F, null);
+                CultivationEffects.sendPhysique((EntityPlayerMP) player, source, PhysiqueGameplay.EVENT_EVOLVE, 1.65F, null);
             }
         } else {
             data.addLawResonance(source.getLawSeed(), 500);
