@@ -86,7 +86,7 @@ private static final String VISUAL_PREFIX = "ZallevioPersistentVisual";
           target == null ? 0 : target.field_70161_v));
     }
 
-    public static int swordGuardVariant(int remainingCharges) { return VARIANT_SWORD_GUARD_BASE + Math.max(0, Math.min(7, remainingCharges)); }
+    public static int swordGuardVariant(int remainingCharges) { return VARIANT_SWORD_GUARD_BASE + Math.max(0, Math.min(SwordTechniqueRuntime.GUARD_MAX_CHARGES, remainingCharges)); }
     public static void sendSwordGuardState(EntityPlayerMP player, EntityLivingBase attacker, int remainingCharges, VisualPhase phase) {
       int variant = swordGuardVariant(remainingCharges);
       if (phase != VisualPhase.CAST) updatePersistentVisualVariant(player, variant);
@@ -230,7 +230,7 @@ private static final String VISUAL_PREFIX = "ZallevioPersistentVisual";
     }
 
     public static void sendLaw(EntityPlayerMP player, LawType law, int stage, float scale, EntityLivingBase target) {
-        sendLaw(player, law, stage, scale, target, 0, 0, 0, LawType.NONE, false);
+        sendLaw(player, law, stage, scale, target, LawVisualPayload.LEGACY, 0, 0, LawType.NONE, false);
     }
 
     public static void sendLaw(EntityPlayerMP player, LawType law, int stage, float scale, EntityLivingBase target,
@@ -239,7 +239,7 @@ private static final String VISUAL_PREFIX = "ZallevioPersistentVisual";
         CultivationData data = CultivationCapabilities.data(player);
     CultivationNetwork.effect(player.func_71121_q(), player.func_180425_c(), CultivationConfig.VISUALS.effectDistance,
         new EffectMessage(LAW_EVENT, player.field_70165_t, player.field_70163_u, player.field_70161_v, scale, LawVisualPayload.encodePath(data.getPrimaryPath(), secondaryLaw),
-                law.ordinal(), Math.max(1, Math.min(2, stage)), LawVisualPayload.encodeMeta(trigger, rank, authorityBranch, harmony), player.func_145782_y(), target == null ? -1 : target.func_145782_y(), target != null,
+                law.ordinal(), Math.max(LAW_EXPANSION, Math.min(LAW_AUTHORITY, stage)), LawVisualPayload.encodeMeta(trigger, rank, authorityBranch, harmony), player.func_145782_y(), target == null ? -1 : target.func_145782_y(), target != null,
         target == null ? 0.0D : target.field_70165_t, target == null ? 0.0D : target.field_70163_u + target.field_70131_O * 0.5D,
         target == null ? 0.0D : target.field_70161_v));
     }
