@@ -363,7 +363,7 @@ public final class CultivationData {
     }
     public int getLawRank(LawType law) {
         Integer value = lawRanks.get(law);
-        return value == null ? 0 : Math.max(0, Math.min(3, value));
+        return value == null ? 0 : Math.max(0, Math.min(LawRules.MAX_RANK, value));
     }
     public int getLawAuthority(LawType law) {
         Integer value = lawAuthorities.get(law);
@@ -371,7 +371,7 @@ public final class CultivationData {
     }
     public boolean chooseLawAuthority(LawType law, int branch) {
         if (law == null || law == LawType.NONE || branch < 1 || branch > 2
-                || getLawRank(law) < 3 || getLawAuthority(law) != 0) return false;
+                || getLawRank(law) < LawRules.MAX_RANK || getLawAuthority(law) != 0) return false;
         lawAuthorities.put(law, branch);
         return true;
     }
@@ -580,14 +580,14 @@ public final class CultivationData {
         }
         for (LawType law : LawType.values()) {
             data.lawResonance.put(law, boundedInt(values.get("law." + law.name()), 0, Integer.MAX_VALUE, 0));
-            int rank = boundedInt(values.get("lawRank." + law.name()), 0, 3, 0);
+            int rank = boundedInt(values.get("lawRank." + law.name()), 0, LawRules.MAX_RANK, 0);
             if (law != LawType.NONE && Boolean.parseBoolean(values.get("masteredLaw." + law.name()))) {
                 data.masteredLaws.add(law);
                 if (rank == 0) rank = 1;
             }
             data.lawRanks.put(law, rank);
             int authority = boundedInt(values.get("lawAuthority." + law.name()), 0, 2, 0);
-            if (rank < 3) authority = 0;
+            if (rank < LawRules.MAX_RANK) authority = 0;
             data.lawAuthorities.put(law, authority);
             if (law != LawType.NONE && rank > 0) data.masteredLaws.add(law);
         }

@@ -4,8 +4,8 @@ public final class LawRules {
     public static final int MASTERY_REALM = 34;
     public static final int MASTERY_RESONANCE = 1000;
     public static final int MAX_RANK = 3;
-    private static final int[] RANK_REALMS = {0, 34, 38, 47};
-    private static final int[] RANK_RESONANCE = {0, 1000, 2500, 5000};
+    private static final int[] RANK_REALMS = {0, MASTERY_REALM, 38, 47};
+    private static final int[] RANK_RESONANCE = {0, MASTERY_RESONANCE, 2500, 5000};
 
     private LawRules() {
     }

@@ -48,7 +48,7 @@ public final class ItemCreativeLawInsightEdict extends Item {
         CultivationNetwork.broadcastAura(serverPlayer);
         if(all){
             CultivationMessages.send(player,"message.zallevio_cultivation.creative_law_insight.all",
-                    FULL_INSIGHT_GRANT,affected,LawRules.requiredResonance(3));
+                    FULL_INSIGHT_GRANT,affected,LawRules.requiredResonance(LawRules.MAX_RANK));
         }else{
             CultivationMessages.send(player,"message.zallevio_cultivation.creative_law_insight.active",
                     INSIGHT_GRANT,CultivationMessages.translate(active.getTranslationKey()),
@@ -61,7 +61,7 @@ public final class ItemCreativeLawInsightEdict extends Item {
         if(data==null)return 0;
         data.addInsight(all?FULL_INSIGHT_GRANT:INSIGHT_GRANT);
         if(all||data.getActiveLaw()==LawType.NONE){
-            int required=LawRules.requiredResonance(3);
+            int required=LawRules.requiredResonance(LawRules.MAX_RANK);
             int affected=0;
             for(LawType law:LawType.values()){
                 if(law==LawType.NONE)continue;
