@@ -21,13 +21,14 @@ import net.minecraft.world.World;
 import zallevio.cultivation.capability.CultivationCapabilities;
 import zallevio.cultivation.core.CultivationData;
 import zallevio.cultivation.gameplay.ArmamentEvolutionRules;
+import zallevio.cultivation.gameplay.SpiritCrystalEquipmentRules;
 import zallevio.cultivation.util.CultivationMessages;
 
 public final class ItemSpiritCrystalArmament extends ItemSword {
 
     public ItemSpiritCrystalArmament() {
         super(Item.ToolMaterial.DIAMOND);
-        this.func_77656_e(4096);
+        this.func_77656_e(SpiritCrystalEquipmentRules.ARMAMENT_MAX_DURABILITY);
         this.func_185043_a(new ResourceLocation("bound_path"),
                 (stack, world, entity) -> SpiritArmamentState.modelValue(stack));
     }

@@ -12,6 +12,8 @@ import net.minecraft.item.ItemStack;
 import net.minecraft.util.text.translation.I18n;
 import net.minecraft.world.World;
 
+import zallevio.cultivation.gameplay.SpiritCrystalEquipmentRules;
+
 /** Spirit Crystal armor piece with per-slot durability. */
 public final class ItemSpiritCrystalArmor extends ItemArmor {
 
@@ -35,13 +37,13 @@ public final class ItemSpiritCrystalArmor extends ItemArmor {
     private static int maxDurability(EntityEquipmentSlot slot) {
         switch (slot) {
             case HEAD:
-                return 2304;
+                return SpiritCrystalEquipmentRules.CROWN_MAX_DURABILITY;
             case CHEST:
-                return 3072;
+                return SpiritCrystalEquipmentRules.ROBE_MAX_DURABILITY;
             case LEGS:
-                return 2816;
+                return SpiritCrystalEquipmentRules.LEGGINGS_MAX_DURABILITY;
             default:
-                return 2304;
+                return SpiritCrystalEquipmentRules.BOOTS_MAX_DURABILITY;
         }
     }
 }

@@ -25,7 +25,7 @@ import zallevio.cultivation.util.CultivationMessages;
 public final class ItemSpiritCrystalChisel extends ItemPickaxe {
     public ItemSpiritCrystalChisel() {
         super(Item.ToolMaterial.DIAMOND);
-        func_77656_e(2048);
+        func_77656_e(SpiritArtifactRules.CHISEL_MAX_DURABILITY);
     }
 
     @Override

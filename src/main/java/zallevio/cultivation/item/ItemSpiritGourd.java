@@ -41,7 +41,7 @@ public final class ItemSpiritGourd extends ItemSpiritArtifact {
                 return new ActionResult<>(EnumActionResult.FAIL, stack);
             }
             data.setQi(data.getQi() + gain);
-            player.func_184811_cZ().func_185145_a(this, 600);
+            player.func_184811_cZ().func_185145_a(this, (int) SpiritArtifactRules.GOURD_COOLDOWN_TICKS);
             CultivationMessages.send(player, "message.zallevio_cultivation.item.qi_restored", gain);
             EntityPlayerMP serverPlayer = (EntityPlayerMP) player;
             CultivationEffects.send(serverPlayer, CultivationEffects.ALCHEMY, 0.6F);
@@ -58,13 +58,13 @@ public final class ItemSpiritGourd extends ItemSpiritArtifact {
             CultivationMessages.send(player, "message.zallevio_cultivation.artifact.gourd_immortal_unneeded");
             return new ActionResult<>(EnumActionResult.PASS, stack);
         }
-        int cost = 16;
+        int cost = SpiritArtifactRules.GOURD_IMMORTAL_STONE_COST;
         if (!player.field_71075_bZ.field_75098_d && !consumeSpiritStones(player, cost)) {
             CultivationMessages.send(player, "message.zallevio_cultivation.artifact.gourd_immortal_empty", cost);
             return new ActionResult<>(EnumActionResult.FAIL, stack);
         }
         data.setImmortalPower(Math.min(maximum, data.getImmortalPower() + gain));
-        player.func_184811_cZ().func_185145_a(this, 1_200);
+        player.func_184811_cZ().func_185145_a(this, (int) SpiritArtifactRules.GOURD_IMMORTAL_COOLDOWN_TICKS);
         CultivationMessages.send(player, "message.zallevio_cultivation.artifact.gourd_immortal_restored", cost, gain);
         CultivationEffects.send(player, CultivationEffects.ALCHEMY, 0.82F);
         CultivationNetwork.sync(player);
