@@ -84,7 +84,7 @@ public final class ExplorationChestLoot {
 
     private static void rollManual(TileEntityChest chest, Random random, int tier,
                                    double multiplier) {
-        double total = ExplorationLootRules.chance(0.100D, 1, multiplier);
+        double total = ExplorationLootRules.chance(ExplorationChestRules.MANUAL_REWARD_CHANCE, 1, multiplier);
         double complete = ExplorationLootRules.chance(
                 ExplorationChestRules.completeManualChanceForTier(tier), 1, multiplier);
         double result = random.nextDouble();

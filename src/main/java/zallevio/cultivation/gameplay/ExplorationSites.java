@@ -15,6 +15,7 @@ import net.minecraft.world.WorldServer;
 import zallevio.cultivation.capability.CultivationCapabilities;
 import zallevio.cultivation.config.CultivationConfig;
 import zallevio.cultivation.core.CultivationData;
+import zallevio.cultivation.core.ExplorationSiteRules;
 import zallevio.cultivation.core.LawType;
 import zallevio.cultivation.core.ManualDefinition;
 import zallevio.cultivation.core.ManualRegistry;
@@ -79,7 +80,7 @@ public final class ExplorationSites {
         TileEntity tile = world.func_175625_s(pos);
         if (!(tile instanceof TileEntityChest)) return;
         TileEntityChest chest = (TileEntityChest) tile;
-        if (chest.getTileData().func_74762_e("ZallevioExplorationLootVersion") >= 1) return;
+        if (chest.getTileData().func_74762_e("ZallevioExplorationLootVersion") >= ExplorationChestRules.CURRENT_LOOT_VERSION) return;
 
         boolean replaced = false;
         for (int slot = 0; slot < chest.func_70302_i_(); slot++) {
@@ -104,7 +105,7 @@ public final class ExplorationSites {
         }
         if (!replaced) return;
 
-        chest.getTileData().func_74768_a("ZallevioExplorationLootVersion", 1);
+        chest.getTileData().func_74768_a("ZallevioExplorationLootVersion", ExplorationChestRules.CURRENT_LOOT_VERSION);
         chest.func_70296_d();
     }
 
@@ -120,21 +121,21 @@ public final class ExplorationSites {
         give(player, new ItemStack(ModItems.ANCIENT_FRAGMENT, 1 + site.getVariant()));
 
         double roll = random.nextDouble();
-        if (roll < 0.001D) {
+        if (roll < ExplorationSiteRules.PHYSIQUE_CHANCE) {
             Physique[] physiques = Physique.values();
             give(player, ItemPhysiqueJade.create(physiques[1 + random.nextInt(physiques.length - 1)]));
         } else if (roll < 0.004D) {
             Physique[] physiques = Physique.values();
             give(player, ItemPhysiqueOriginJade.create(
                     physiques[1 + random.nextInt(physiques.length - 1)]));
-        } else if (roll < 0.10400000000000001D) {
+        } else if (roll < 0.004D + ExplorationChestRules.MANUAL_REWARD_CHANCE) {
             ManualDefinition manual = ManualRegistry.random(random);
             if (manual != null) {
                 double complete = ExplorationChestRules.completeManualChanceForSiteVariant(
-                        site.getVariant()) / 0.100D;
+                        site.getVariant()) / ExplorationChestRules.MANUAL_REWARD_CHANCE;
                 give(player, ItemInheritanceJade.create(manual, random.nextDouble() < complete));
             }
-        } else if (roll < 0.20400000000000001D) {
+        } else if (roll < 0.004D + ExplorationChestRules.MANUAL_REWARD_CHANCE + ExplorationSiteRules.SPIRIT_STONE_CHANCE) {
             give(player, new ItemStack(ModItems.SPIRIT_STONE, 1 + random.nextInt(2)));
         }
 

@@ -722,7 +722,7 @@ public final class ExplorationStructureGenerator implements IWorldGenerator {
                 new ItemStack(ModItems.SPIRIT_STONE, 1 + rng.nextInt(2)));
         ItemStack rare = rollRareReward(type, variant, rng);
         if (!rare.func_190926_b()) add(chest, rng, rare);
-        chest.getTileData().func_74768_a("ZallevioExplorationLootVersion", 1);
+        chest.getTileData().func_74768_a("ZallevioExplorationLootVersion", ExplorationChestRules.CURRENT_LOOT_VERSION);
         chest.func_70296_d();
     }
 
@@ -730,12 +730,12 @@ public final class ExplorationStructureGenerator implements IWorldGenerator {
                                             Random rng) {
         double roll = rng.nextDouble();
         double cumulative = 0.0;
-        cumulative += 0.015;
+        cumulative += ExplorationChestRules.PHYSIQUE_JADE_CHANCE;
         if (roll < cumulative) {
             Physique[] bodies = Physique.values();
             return ItemPhysiqueJade.create(bodies[1 + rng.nextInt(bodies.length - 1)]);
         }
-        cumulative += 0.03;
+        cumulative += ExplorationChestRules.PHYSIQUE_ORIGIN_JADE_CHANCE;
         if (roll < cumulative) {
             Physique[] bodies = Physique.values();
             return ItemPhysiqueOriginJade.create(bodies[1 + rng.nextInt(bodies.length - 1)]);
@@ -763,7 +763,7 @@ public final class ExplorationStructureGenerator implements IWorldGenerator {
             ManualDefinition complete = ManualRegistry.random(rng);
             if (complete != null) return ItemInheritanceJade.create(complete, true);
         }
-        cumulative += 0.10 - manualChance;
+        cumulative += ExplorationChestRules.MANUAL_REWARD_CHANCE - manualChance;
         if (roll < cumulative) {
             ManualDefinition segment = ManualRegistry.random(rng);
             if (segment != null) return ItemInheritanceJade.create(segment, false);
