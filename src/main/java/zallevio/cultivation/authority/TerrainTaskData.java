@@ -9,6 +9,7 @@ import net.minecraft.nbt.NBTTagList;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.WorldServer;
 import net.minecraft.world.storage.WorldSavedData;
+import net.minecraftforge.common.util.Constants;
 
 import zallevio.cultivation.ZallevioCultivation;
 import zallevio.cultivation.config.CultivationConfig;
@@ -47,7 +48,7 @@ public final class TerrainTaskData extends WorldSavedData {
 
     @Override public void func_76184_a(NBTTagCompound compound) {
         tasks.clear();
-        NBTTagList list = compound.func_150295_c("Tasks", 10);
+        NBTTagList list = compound.func_150295_c("Tasks", Constants.NBT.TAG_COMPOUND);
         int rejected = 0;
         for (int i = 0; i < list.func_74745_c() && tasks.size() < MAXIMUM_TASKS; i++) {
             Task task = Task.read(list.func_150305_b(i));
@@ -103,7 +104,7 @@ public final class TerrainTaskData extends WorldSavedData {
                 if (owner.getMostSignificantBits() == 0L && owner.getLeastSignificantBits() == 0L) return null;
                 int maximum = maximumOperationsPerTask();
                 List<Operation> operations = new ArrayList<Operation>();
-                NBTTagList list = tag.func_150295_c("Operations", 10);
+                NBTTagList list = tag.func_150295_c("Operations", Constants.NBT.TAG_COMPOUND);
                 for (int i = 0; i < list.func_74745_c() && operations.size() < maximum; i++) {
                     NBTTagCompound item = list.func_150305_b(i);
                     TerrainScheduler.Mode mode = TerrainScheduler.Mode.valueOf(item.func_74779_i("Mode"));

@@ -11,6 +11,7 @@ import net.minecraft.nbt.NBTTagList;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.WorldServer;
 import net.minecraft.world.storage.WorldSavedData;
+import net.minecraftforge.common.util.Constants;
 
 import zallevio.cultivation.ZallevioCultivation;
 
@@ -108,7 +109,7 @@ public final class ExplorationSiteData extends WorldSavedData {
         markerSites.clear();
         chestSites.clear();
         chunkSites.clear();
-        NBTTagList list = compound.func_150295_c("Sites", 10);
+        NBTTagList list = compound.func_150295_c("Sites", Constants.NBT.TAG_COMPOUND);
         int rejected = 0;
         for (int i = 0; i < list.func_74745_c(); i++) {
             Site site = Site.read(list.func_150305_b(i));

@@ -9,6 +9,7 @@ import net.minecraft.nbt.NBTTagList;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.WorldServer;
 import net.minecraft.world.storage.WorldSavedData;
+import net.minecraftforge.common.util.Constants;
 
 /** Persisted charge expiries for Spirit Gathering cores. */
 final class SpiritGatheringArrayChargeData extends WorldSavedData {
@@ -98,7 +99,7 @@ final class SpiritGatheringArrayChargeData extends WorldSavedData {
     @Override
     public void func_76184_a(NBTTagCompound compound) {
         expiresAt.clear();
-        NBTTagList entries = compound.func_150295_c("Charges", 10);
+        NBTTagList entries = compound.func_150295_c("Charges", Constants.NBT.TAG_COMPOUND);
         for (int index = 0; index < entries.func_74745_c()
                 && expiresAt.size() < MAXIMUM_CHARGED_ARRAYS; index++) {
             NBTTagCompound entry = entries.func_150305_b(index);

@@ -10,6 +10,7 @@ import net.minecraft.nbt.NBTTagList;
 import net.minecraft.world.WorldServer;
 import net.minecraft.world.storage.MapStorage;
 import net.minecraft.world.storage.WorldSavedData;
+import net.minecraftforge.common.util.Constants;
 
 import zallevio.cultivation.core.SpiritVein;
 import zallevio.cultivation.core.SpiritualRoot;
@@ -65,7 +66,7 @@ public final class SpiritVeinWorldData extends WorldSavedData
     {
         discovered.clear();
         // 10 is the compound tag type
-        NBTTagList list = compound.func_150295_c("Veins", 10);
+        NBTTagList list = compound.func_150295_c("Veins", Constants.NBT.TAG_COMPOUND);
         for (int i = 0; i < list.func_74745_c(); i++) {
             NBTTagCompound t = list.func_150305_b(i);
             SpiritVein vein = new SpiritVein(
