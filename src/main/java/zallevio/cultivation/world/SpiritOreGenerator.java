@@ -20,8 +20,8 @@ public final class SpiritOreGenerator implements IWorldGenerator {
             return;
         }
         BlockPos center = new BlockPos((chunkX << 4) + 8, 32, (chunkZ << 4) + 8);
-        int regionX = Math.floorDiv(chunkX, 16);
-        int regionZ = Math.floorDiv(chunkZ, 16);
+        int regionX = Math.floorDiv(chunkX, SpiritVein.REGION_CHUNKS);
+        int regionZ = Math.floorDiv(chunkZ, SpiritVein.REGION_CHUNKS);
         SpiritVein vein = SpiritVein.generate(world.func_72905_C(), world.field_73011_w.getDimension(), regionX, regionZ);
         double distance = vein.distance(center.func_177958_n(), center.func_177952_p());
         if (distance > vein.getRadius()) {

@@ -54,8 +54,8 @@ public final class SpiritVeinManager {
     public static SpiritVein nearest(WorldServer world, BlockPos position, int regionRadius) {
         int chunkX = position.func_177958_n() >> 4;
         int chunkZ = position.func_177952_p() >> 4;
-        int centerRegionX = Math.floorDiv(chunkX, 16);
-        int centerRegionZ = Math.floorDiv(chunkZ, 16);
+        int centerRegionX = Math.floorDiv(chunkX, SpiritVein.REGION_CHUNKS);
+        int centerRegionZ = Math.floorDiv(chunkZ, SpiritVein.REGION_CHUNKS);
         SpiritVein nearest = null;
         double nearestDistance = Double.MAX_VALUE;
         int radius = Math.max(0, regionRadius);
