@@ -10,6 +10,7 @@ import zallevio.cultivation.ZallevioCultivation;
 import zallevio.cultivation.core.CultivationData;
 import zallevio.cultivation.core.CultivationRules;
 import zallevio.cultivation.core.TribulationRules;
+import zallevio.cultivation.gameplay.PathSkillRework;
 import zallevio.cultivation.world.AuraSample;
 
 public final class HudSyncMessage implements IMessage
@@ -167,7 +168,7 @@ public final class HudSyncMessage implements IMessage
         buffer.writeByte(Math.max(0, Math.min(255, veinGrade)));
         buffer.writeByte(Math.max(0, Math.min(255, veinElement)));
         buffer.writeDouble(gatheringArrayBoost);
-        buffer.writeByte(Math.max(0, Math.min(100, goldenBodyForce)));
+        buffer.writeByte(Math.max(0, Math.min(PathSkillRework.BODY_FORCE_MAXIMUM, goldenBodyForce)));
     }
 
     private static int remainingCooldown(CultivationData data, String skill,

@@ -21,6 +21,7 @@ import zallevio.cultivation.core.ManualDefinition;
 import zallevio.cultivation.core.ManualRegistry;
 import zallevio.cultivation.core.Physique;
 import zallevio.cultivation.core.TribulationRules;
+import zallevio.cultivation.gameplay.PathSkillRework;
 import zallevio.cultivation.world.AuraSample;
 
 public final class SyncCultivationMessage implements IMessage {
@@ -373,7 +374,7 @@ public final class SyncCultivationMessage implements IMessage {
         buffer.writeByte(veinGrade);
         buffer.writeByte(veinElement);
         buffer.writeDouble(gatheringArrayBoost);
-        buffer.writeByte(Math.max(0, Math.min(100, goldenBodyForce)));
+        buffer.writeByte(Math.max(0, Math.min(PathSkillRework.BODY_FORCE_MAXIMUM, goldenBodyForce)));
     }
 
     public static final class Handler implements IMessageHandler<SyncCultivationMessage, IMessage> {
