@@ -53,11 +53,11 @@ public final class CommandCultivation extends CommandBase {
 			int migrated = 0;
 			// Players whose stored data predates data version 11 still await migration
 			for (EntityPlayerMP online : server.func_184103_al().func_181057_v()) {
-				if (CultivationCapabilities.data(online).getDataVersion() < 11) pending++;
+				if (CultivationCapabilities.data(online).getDataVersion() < PlayerProgressionMigration.CURRENT_VERSION) pending++;
 				else migrated++;
 			}
 			CultivationMessages.send(sender, "message.zallevio_cultivation.admin.migration_audit",
-					11, migrated, pending);
+					PlayerProgressionMigration.CURRENT_VERSION, migrated, pending);
 			return;
 		}
 		if (args.length < 3) throw new WrongUsageException("/xiulian admin <migrationaudit|inspect|reset|awaken|setrealm|sethalf|setcultivation|addcultivation|setqi|setimmortal|setkarma|setmeridian|setinsight|setphysique|addresonance|fill> <player> [value]", new Object[0]);
