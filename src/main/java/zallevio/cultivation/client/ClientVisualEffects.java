@@ -64,14 +64,14 @@ public final class ClientVisualEffects
         World world = minecraft.field_71441_e;
         if(world == null)
             return;
-        if(message.effect == 23 && ! isOutgoingPathHit(message))
+        if(message.effect == CultivationEffects.PATH_HIT && ! isOutgoingPathHit(message))
             return;
 
         VisualPriorityController.trigger(message);
 
         int density = Math.max(0, CultivationConfig.VISUALS.particleDensity);
         Random random = world.field_73012_v;
-        if(message.effect == 26)
+        if(message.effect == CultivationEffects.PHYSIQUE_EVENT)
         {
             if(message.detail == 20 && density > 0)
             {
@@ -82,19 +82,19 @@ public final class ClientVisualEffects
             physiqueSound(world, message);
             return;
         }
-        if(message.effect == 28)
+        if(message.effect == CultivationEffects.LAW_EVENT)
         {
             LawAuraRenderer.addEvent(message);
             lawSound(world, message);
             return;
         }
-        if(message.effect == 22 || message.effect == 23)
+        if(message.effect == CultivationEffects.PATH_ATTACK || message.effect == CultivationEffects.PATH_HIT)
         {
             if(CultivationConfig.VISUALS.showPathAttackEffects)
             {
                 WorldTechniqueRenderer.add(message);
                 int attackDensity = Math.max(0, CultivationConfig.VISUALS.pathAttackParticleDensity);
-                if(message.effect == 22)
+                if(message.effect == CultivationEffects.PATH_ATTACK)
                 {
                     if(attackDensity > 0 && usesLegacyPathParticles(message.path))
                         pathAttackParticles(world, random, message, attackDensity);
@@ -105,7 +105,7 @@ public final class ClientVisualEffects
             }
             return;
         }
-        if(message.effect == 32)
+        if(message.effect == CultivationEffects.ARMAMENT_STRIKE)
         {
             WorldTechniqueRenderer.add(message);
             if(CultivationConfig.VISUALS.showPathAttackEffects)
@@ -118,22 +118,22 @@ public final class ClientVisualEffects
             }
             return;
         }
-        if(message.effect == 24 || message.effect == 25)
+        if(message.effect == CultivationEffects.SOUL_MARK_SYNC || message.effect == CultivationEffects.SOUL_DETONATE_SYNC)
         {
             WorldTechniqueRenderer.add(message);
             return;
         }
-        if(message.effect == 29 || message.effect == 30)
+        if(message.effect == CultivationEffects.COMBAT_MARK_SYNC || message.effect == CultivationEffects.COMBAT_MARK_CONSUME)
         {
             ClientCombatMarks.update(message);
             return;
         }
-        if(message.effect == 31)
+        if(message.effect == CultivationEffects.ALCHEMY_REFINED_PILL)
         {
             ClientAlchemyRefinement.add(message);
             return;
         }
-        if(message.effect == 27)
+        if(message.effect == CultivationEffects.ANCIENT_SOUL)
         {
             if(density > 0)
                 WorldTechniqueRenderer.add(message);
@@ -156,7 +156,7 @@ public final class ClientVisualEffects
         requestShake(message);
         switch (message.effect)
         {
-            case 0:
+            case CultivationEffects.BREAKTHROUGH:
                 pulse(16, 0xB0D3A84F);
                 ring(world, random, EnumParticleTypes.SPELL_INSTANT, message, 36 * density, 2.2D);
                 ringAt(world, random, EnumParticleTypes.END_ROD, message, 28 * density, 1.5D, 1.6D);
@@ -164,14 +164,14 @@ public final class ClientVisualEffects
                 sound(world, message, SoundEvents.field_187802_ec, SoundCategory.PLAYERS, 1.0F, 0.8F);
                 break;
 
-            case 1:
+            case CultivationEffects.TRIBULATION_FAILURE:
                 pulse(24, 0xB0782525);
                 burst(world, random, EnumParticleTypes.SMOKE_LARGE, message, 45 * density, 2.0D);
                 collapse(world, random, EnumParticleTypes.SPELL_WITCH, message, 32 * density, 3.5D);
                 sound(world, message, SoundEvents.field_187754_de, SoundCategory.WEATHER, 2.0F, 0.65F);
                 break;
 
-            case 2:
+            case CultivationEffects.TRIBULATION_SUCCESS:
                 pulse(34, 0xC8F0D47A);
                 column(world, random, EnumParticleTypes.END_ROD, message, 70 * density, 6.0D);
                 ring(world, random, EnumParticleTypes.TOTEM, message, 50 * density, 3.5D);
@@ -179,21 +179,21 @@ public final class ClientVisualEffects
                 sound(world, message, SoundEvents.field_194228_if, SoundCategory.PLAYERS, 1.5F, 0.8F);
                 break;
 
-            case 3:
+            case CultivationEffects.SPATIAL_STEP:
                 pulse(8, 0x704A90C0);
                 burst(world, random, EnumParticleTypes.PORTAL, message, 45 * density, 1.5D);
                 collapse(world, random, EnumParticleTypes.END_ROD, message, 18 * density, 2.4D);
                 sound(world, message, SoundEvents.field_187534_aX, SoundCategory.PLAYERS, 1.0F, 1.0F);
                 break;
 
-            case 9:
+            case CultivationEffects.HEAVENLY_PUNISHMENT:
                 pulse(16, 0xD0F4F2DF);
                 column(world, random, EnumParticleTypes.FIREWORKS_SPARK, message, 100 * density, 12.0D);
                 burst(world, random, EnumParticleTypes.EXPLOSION_LARGE, message, 28 * density, 6.0D);
                 sound(world, message, SoundEvents.field_187754_de, SoundCategory.WEATHER, 4.0F, 0.55F);
                 break;
 
-            case 18:
+            case CultivationEffects.MOUNTAIN_AUTHORITY:
                 pulse(24, 0xB0B98D62);
                 groundWaves(world, random, message, 42 * density);
                 ringAt(world, random, EnumParticleTypes.CLOUD, message, 60 * density, 5.5D, -0.65D);
@@ -201,14 +201,14 @@ public final class ClientVisualEffects
                 sound(world, message, SoundEvents.field_187539_bB, SoundCategory.BLOCKS, 3.0F, 0.45F);
                 break;
 
-            case 19:
+            case CultivationEffects.WEATHER_AUTHORITY:
                 pulse(20, 0x905EA6C8);
                 spiral(world, random, EnumParticleTypes.WATER_DROP, message, 70 * density, 10.0D, 5.0D);
                 layeredRings(world, random, EnumParticleTypes.CLOUD, message, 38 * density);
                 sound(world, message, SoundEvents.field_187754_de, SoundCategory.WEATHER, 2.0F, 1.15F);
                 break;
 
-            case 20:
+            case CultivationEffects.SANCTUARY_AUTHORITY:
                 pulse(24, 0x9089D7C5);
                 layeredRings(world, random, EnumParticleTypes.END_ROD, message, 40 * density);
                 lotusPetals(world, message, 14 * density, 5.0D);
@@ -216,7 +216,7 @@ public final class ClientVisualEffects
                 sound(world, message, SoundEvents.field_190021_aL, SoundCategory.PLAYERS, 1.6F, 0.85F);
                 break;
 
-            case 21:
+            case CultivationEffects.DOMAIN_AUTHORITY:
                 pulse(34, 0xC049163E);
                 collapse(world, random, EnumParticleTypes.PORTAL, message, 130 * density, 8.0D);
                 spiral(world, random, EnumParticleTypes.END_ROD, message, 90 * density, 12.0D, 5.0D);
@@ -224,7 +224,7 @@ public final class ClientVisualEffects
                 sound(world, message, SoundEvents.field_187812_eh, SoundCategory.PLAYERS, 1.8F, 0.65F);
                 break;
 
-            case 12:
+            case CultivationEffects.AWAKENING:
                 pulse(28, 0xB8A8D8BA);
                 layeredRings(world, random, EnumParticleTypes.TOTEM, message, 30 * density);
                 spiral(world, random, EnumParticleTypes.END_ROD, message, 52 * density, 5.5D, 2.0D);
@@ -233,7 +233,7 @@ public final class ClientVisualEffects
                 sound(world, message, SoundEvents.field_190021_aL, SoundCategory.PLAYERS, 1.0F, 0.85F);
                 break;
 
-            case 11:
+            case CultivationEffects.MEDITATION:
                 EnumParticleTypes particle = meditationParticle(message.path);
                 ring(world, random, particle, message, 12 * density, 0.85D);
                 column(world, random, particle, message, 5 * density, 1.6D);
@@ -492,7 +492,7 @@ public final class ClientVisualEffects
     private static void pathSkillParticles(World world, Random random, EffectMessage message, int density)
     {
         int intensity = Math.max(1, Math.min(3, density));
-        boolean authority = message.effect >= 13 && message.effect <= 17;
+        boolean authority = message.effect >= CultivationEffects.SWORD_AUTHORITY && message.effect <= CultivationEffects.SOUL_AUTHORITY;
         int visual = pathSkillVisual(message);
         switch (message.path)
         {
@@ -1124,7 +1124,7 @@ public final class ClientVisualEffects
 
     static boolean isOutgoingPathHit(EffectMessage message)
     {
-        return message.effect == 23 && (message.detail == 1 || message.detail == 2);
+        return message.effect == CultivationEffects.PATH_HIT && (message.detail == 1 || message.detail == 2);
     }
 
     private static void playCombatImpact(World world, Random random, EffectMessage message,
@@ -2497,7 +2497,7 @@ public final class ClientVisualEffects
         if(minecraft.field_71439_g == null)
             return;
 
-        if(message.effect == 23
+        if(message.effect == CultivationEffects.PATH_HIT
             && Math.floorMod(message.path, 5) == CultivationPath.BODY.ordinal()
             && minecraft.field_71439_g.func_145782_y() == message.actorId)
         {
@@ -2513,41 +2513,41 @@ public final class ClientVisualEffects
         int duration;
         switch(message.effect)
         {
-            case 1:
-            case 2:
-            case 21:
+            case CultivationEffects.TRIBULATION_FAILURE:
+            case CultivationEffects.TRIBULATION_SUCCESS:
+            case CultivationEffects.DOMAIN_AUTHORITY:
                 base = 1.6F;
                 duration = 18;
                 break;
 
-            case 9:
-            case 14:
+            case CultivationEffects.HEAVENLY_PUNISHMENT:
+            case CultivationEffects.BODY_AUTHORITY:
                 base = 2.2F;
                 duration = 20;
                 break;
 
-            case 18:
+            case CultivationEffects.MOUNTAIN_AUTHORITY:
                 base = 2.8F;
                 duration = 24;
                 break;
 
-            case 4:
-            case 5:
-            case 6:
-            case 7:
-            case 8:
+            case CultivationEffects.SWORD:
+            case CultivationEffects.BODY:
+            case CultivationEffects.ALCHEMY:
+            case CultivationEffects.TALISMAN:
+            case CultivationEffects.SOUL:
                 base = 0.46F;
                 duration = 7;
                 break;
 
-            case 13:
-            case 16:
-            case 17:
+            case CultivationEffects.SWORD_AUTHORITY:
+            case CultivationEffects.SEAL_AUTHORITY:
+            case CultivationEffects.SOUL_AUTHORITY:
                 base = 1.0F;
                 duration = 12;
                 break;
 
-            case 23:
+            case CultivationEffects.PATH_HIT:
                 base = 0.38F;
                 duration = 5;
                 break;

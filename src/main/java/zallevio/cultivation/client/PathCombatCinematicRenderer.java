@@ -11,6 +11,7 @@ import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.util.math.Vec3d;
 
 import zallevio.cultivation.core.CultivationPath;
+import zallevio.cultivation.gameplay.CultivationEffects;
 import zallevio.cultivation.network.EffectMessage;
 import zallevio.cultivation.visual.SkillVisualDefinition;
 import zallevio.cultivation.visual.SkillVisualId;
@@ -31,13 +32,13 @@ final class PathCombatCinematicRenderer {
     }
 
     static boolean accepts(int effect, int path) {
-        if (effect == 4 || effect == 13) {
+        if (effect == CultivationEffects.SWORD || effect == CultivationEffects.SWORD_AUTHORITY) {
             return true;
         }
-        if (effect == 8 || effect == 17) {
+        if (effect == CultivationEffects.SOUL || effect == CultivationEffects.SOUL_AUTHORITY) {
             return true;
         }
-        if (effect == 22 || effect == 23) {
+        if (effect == CultivationEffects.PATH_ATTACK || effect == CultivationEffects.PATH_HIT) {
             return path == CultivationPath.SWORD.ordinal()
                     || path == CultivationPath.BODY.ordinal()
                     || path == CultivationPath.SOUL.ordinal();
@@ -46,10 +47,10 @@ final class PathCombatCinematicRenderer {
     }
 
     static int durationFor(int effect) {
-        if (effect == 13 || effect == 17) {
+        if (effect == CultivationEffects.SWORD_AUTHORITY || effect == CultivationEffects.SOUL_AUTHORITY) {
             return 42;
         }
-        return effect == 22 || effect == 23 ? 8 : 32;
+        return effect == CultivationEffects.PATH_ATTACK || effect == CultivationEffects.PATH_HIT ? 8 : 32;
     }
 
     static int slashStage(float progress) {
@@ -88,8 +89,8 @@ final class PathCombatCinematicRenderer {
     }
 
     static boolean usesSpatialSwordCut(int effect, int detail) {
-        return effect == 22
-                || effect == 23
+        return effect == CultivationEffects.PATH_ATTACK
+                || effect == CultivationEffects.PATH_HIT
                 || detail == SkillVisualId.SWORD_FLIGHT.getCode()
                 || detail == SkillVisualId.SWORD_AURA.getCode()
                 || detail == SkillVisualId.RAINBOW.getCode()
@@ -119,7 +120,7 @@ final class PathCombatCinematicRenderer {
     }
 
     private static int durationFor(int effect, int detail) {
-        if (effect == 4 || effect == 13) {
+        if (effect == CultivationEffects.SWORD || effect == CultivationEffects.SWORD_AUTHORITY) {
             SkillVisualDefinition definition = SkillVisualRegistry.byCode(detail);
             if (definition != null) {
                 return definition.phaseStart(VisualPhase.IMPACT)
@@ -146,8 +147,8 @@ final class PathCombatCinematicRenderer {
     }
 
     static int soulPhantomCount(int effect, int detail) {
-        if (effect == 22 || effect == 23) return 1;
-        if (effect == 17
+        if (effect == CultivationEffects.PATH_ATTACK || effect == CultivationEffects.PATH_HIT) return 1;
+        if (effect == CultivationEffects.SOUL_AUTHORITY
                 || detail == SkillVisualId.SOUL_BURST.getCode()
                 || detail == SkillVisualId.SIX_REALMS.getCode()) return 6;
         if (detail == SkillVisualId.SOUL_TIDE.getCode()) return 4;
@@ -179,7 +180,7 @@ final class PathCombatCinematicRenderer {
                 return;
             }
         }
-        if (message.effect == 23) {
+        if (message.effect == CultivationEffects.PATH_HIT) {
             CinematicEvent existing = recentAttack(message.actorId, message.path);
             if (existing != null) {
                 existing.confirm(message);
@@ -191,7 +192,7 @@ final class PathCombatCinematicRenderer {
         }
         trimActorEvents(message.actorId);
         CinematicEvent event = new CinematicEvent(message, ++nextSequence);
-        if (message.effect == 23) {
+        if (message.effect == CultivationEffects.PATH_HIT) {
             event.age = message.path == CultivationPath.SWORD.ordinal()
                     ? Math.min(2, event.duration - 1) : 0;
         }
@@ -206,7 +207,7 @@ final class PathCombatCinematicRenderer {
         for (int index = ACTIVE.size() - 1; index >= 0; index--) {
             CinematicEvent event = ACTIVE.get(index);
             if (event.actorId == actorId && event.path == path
-                    && event.effect == 22 && event.age <= MERGE_WINDOW) {
+                    && event.effect == CultivationEffects.PATH_ATTACK && event.age <= MERGE_WINDOW) {
                 return event;
             }
         }
@@ -417,8 +418,8 @@ final class PathCombatCinematicRenderer {
         double anchorZ = target[2] - nz * surface;
         float targetScale = targetVisualScale(event.targetWidth, event.targetHeight);
         float yaw = (float) Math.toDegrees(Math.atan2(dx, dz));
-        boolean ordinary = event.effect == 22
-                || event.effect == 23;
+        boolean ordinary = event.effect == CultivationEffects.PATH_ATTACK
+                || event.effect == CultivationEffects.PATH_HIT;
         int form = ordinary ? ordinarySwordForm(event.sequence) : -1;
         for (int cut = 0; cut < cuts; cut++) {
             float stagger = cuts <= 1 ? 0.0f : cut * Math.min(0.075f, 0.30f / cuts);
@@ -700,7 +701,7 @@ final class PathCombatCinematicRenderer {
     }
 
     private static int swordCutCount(CinematicEvent event) {
-        return event.effect == 22 || event.effect == 23
+        return event.effect == CultivationEffects.PATH_ATTACK || event.effect == CultivationEffects.PATH_HIT
                 ? ordinarySwordCutCount(event.sequence)
                 : swordSkillCutCount(event.authority(), event.detail);
     }
@@ -870,9 +871,9 @@ final class PathCombatCinematicRenderer {
     }
 
     private static boolean isSkill(int effect) {
-        return effect == 4 || effect == 8
-                || effect == 13
-                || effect == 17;
+        return effect == CultivationEffects.SWORD || effect == CultivationEffects.SOUL
+                || effect == CultivationEffects.SWORD_AUTHORITY
+                || effect == CultivationEffects.SOUL_AUTHORITY;
     }
 
     private static float envelope(float progress) {
@@ -926,8 +927,8 @@ final class PathCombatCinematicRenderer {
             this.actorId = message.actorId;
             this.targetId = message.targetId;
             this.hasTarget = message.hasTarget;
-            this.side = message.effect == 22
-                    || message.effect == 23
+            this.side = message.effect == CultivationEffects.PATH_ATTACK
+                    || message.effect == CultivationEffects.PATH_HIT
                     ? message.detail == 2 ? -1 : 1
                     : (sequence & 1L) == 0L ? -1 : 1;
             this.sourceX = message.x;
@@ -947,7 +948,7 @@ final class PathCombatCinematicRenderer {
         }
 
         private void confirm(EffectMessage message) {
-            this.effect = 23;
+            this.effect = CultivationEffects.PATH_HIT;
             this.targetId = message.targetId;
             this.hasTarget = message.hasTarget;
             this.targetX = message.targetX;
@@ -983,22 +984,22 @@ final class PathCombatCinematicRenderer {
         }
 
         private boolean isSwordSkill() {
-            return effect == 4 || effect == 13;
+            return effect == CultivationEffects.SWORD || effect == CultivationEffects.SWORD_AUTHORITY;
         }
 
         private boolean isSword() {
             return path == CultivationPath.SWORD.ordinal()
-                    || effect == 4
-                    || effect == 13;
+                    || effect == CultivationEffects.SWORD
+                    || effect == CultivationEffects.SWORD_AUTHORITY;
         }
 
         private boolean isBody() {
             return path == CultivationPath.BODY.ordinal()
-                    && (effect == 22 || effect == 23);
+                    && (effect == CultivationEffects.PATH_ATTACK || effect == CultivationEffects.PATH_HIT);
         }
 
         private boolean authority() {
-            return effect == 13 || effect == 17;
+            return effect == CultivationEffects.SWORD_AUTHORITY || effect == CultivationEffects.SOUL_AUTHORITY;
         }
 
         private double[] source(Minecraft minecraft, float partialTicks) {
