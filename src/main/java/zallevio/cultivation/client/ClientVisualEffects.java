@@ -1231,15 +1231,15 @@ public final class ClientVisualEffects
             case 3:
                 talismanAttackTrail(world, message, 9 + intensity * 2);
                 talismanStamp(world, focus, 8 + intensity * 3);
-                if(message.detail == 5)
+                if(message.detail == CultivationEffects.ARMAMENT_MODE_TALISMAN_SEAL)
                     collapse(world, random, EnumParticleTypes.SPELL_INSTANT,
                         focus, 10 + intensity * 2, 0.82D);
                 break;
             default:
                 soulAttackTrail(world, message, 9 + intensity * 2);
                 soulKnot(world, focus, 8 + intensity * 3,
-                    message.detail == 7 ? 0.86D : 0.58D);
-                if(message.detail == 7)
+                    message.detail == CultivationEffects.ARMAMENT_MODE_SOUL_SIPHON ? 0.86D : 0.58D);
+                if(message.detail == CultivationEffects.ARMAMENT_MODE_SOUL_SIPHON)
                     collapse(world, random, EnumParticleTypes.PORTAL,
                         focus, 12 + intensity * 2, 1.05D);
                 break;
@@ -1249,8 +1249,8 @@ public final class ClientVisualEffects
     private static void alchemyArmamentImpact(World world, Random random, EffectMessage focus,
         int mode, int count)
     {
-        EnumParticleTypes accent = mode == 2 ? EnumParticleTypes.SPELL_WITCH :
-            mode == 3 ? EnumParticleTypes.FLAME : EnumParticleTypes.VILLAGER_HAPPY;
+        EnumParticleTypes accent = mode == CultivationEffects.ARMAMENT_MODE_ALCHEMY_POISON ? EnumParticleTypes.SPELL_WITCH :
+            mode == CultivationEffects.ARMAMENT_MODE_ALCHEMY_FIRE ? EnumParticleTypes.FLAME : EnumParticleTypes.VILLAGER_HAPPY;
         alchemyImpact(world, random, focus, count);
         for(int i = 0; i < Math.max(4, count / 2); i++)
         {
@@ -1905,7 +1905,7 @@ public final class ClientVisualEffects
 
     private static void lawSound(World world, EffectMessage message)
     {
-        boolean authority = message.detail == 2;
+        boolean authority = message.detail == CultivationEffects.LAW_AUTHORITY;
         float volume = authority ? 0.72F : 0.42F;
         float pitch = 0.82F + Math.floorMod(message.variant, 7) * 0.055F;
         int trigger = LawVisualPayload.trigger(message.visualPhase);

@@ -3,6 +3,7 @@ package zallevio.cultivation.client;
 import java.util.HashMap;
 import java.util.Map;
 
+import zallevio.cultivation.gameplay.CultivationEffects;
 import zallevio.cultivation.network.EffectMessage;
 import zallevio.cultivation.visual.SkillVisualId;
 import zallevio.cultivation.visual.VisualPhase;
@@ -272,7 +273,7 @@ final class PathManifestationState {
                 domainAge = 0;
             }
         } else if (effect.detail == 8) { // guard charges, encoded as variant offset by 32
-            int charges = effect.variant - 32;
+            int charges = effect.variant - CultivationEffects.VARIANT_SWORD_GUARD_BASE;
             if (charges >= 0 && charges <= 7) {
                 guardCharges = charges;
                 if (effect.visualPhase == VisualPhase.PROC.getCode()) {
@@ -286,7 +287,7 @@ final class PathManifestationState {
                 }
             }
         } else if (effect.detail == 5) { // prison strike, encoded as variant offset by 48
-            int rank = effect.variant - 48;
+            int rank = effect.variant - CultivationEffects.VARIANT_SWORD_PRISON_STRIKE_BASE;
             if (rank >= 0 && rank < 3) {
                 prisonStrikeIndex = rank;
                 prisonStrikeAge = 0;
