@@ -17,6 +17,7 @@ import net.minecraftforge.client.event.EntityViewRenderEvent;
 import zallevio.cultivation.config.CultivationConfig;
 import zallevio.cultivation.core.CultivationPath;
 import zallevio.cultivation.gameplay.CultivationEffects;
+import zallevio.cultivation.gameplay.PhysiqueGameplay;
 import zallevio.cultivation.network.EffectMessage;
 import zallevio.cultivation.visual.LawVisualPayload;
 import zallevio.cultivation.visual.SkillVisualDefinition;
@@ -1959,41 +1960,41 @@ public final class ClientVisualEffects
     {
         if(! shouldPlayPhysiqueSound(message.detail))
             return;
-        float volume = message.detail >= 16 ? 0.62F : 0.38F;
+        float volume = message.detail >= PhysiqueGameplay.EVENT_AUTHORITY_OFFENSE ? 0.62F : 0.38F;
         switch(message.detail)
         {
-            case 0:
-            case 1:
-            case 10:
+            case PhysiqueGameplay.EVENT_AWAKEN:
+            case PhysiqueGameplay.EVENT_EVOLVE:
+            case PhysiqueGameplay.EVENT_BREAKTHROUGH:
                 sound(world, message, SoundEvents.field_187802_ec, SoundCategory.PLAYERS,
                     volume, 0.88F);
                 break;
-            case 4:
-            case 17:
+            case PhysiqueGameplay.EVENT_HURT:
+            case PhysiqueGameplay.EVENT_AUTHORITY_DEFENSE:
                 sound(world, message, SoundEvents.field_187767_eL, SoundCategory.PLAYERS,
                     volume, 0.86F);
                 break;
-            case 6:
-            case 12:
-            case 19:
+            case PhysiqueGameplay.EVENT_HEAL:
+            case PhysiqueGameplay.EVENT_CLEANSE:
+            case PhysiqueGameplay.EVENT_AUTHORITY_UTILITY:
                 sound(world, message, SoundEvents.field_187621_J, SoundCategory.PLAYERS,
                     volume, 1.12F);
                 break;
-            case 9:
-            case 16:
+            case PhysiqueGameplay.EVENT_ATTACK:
+            case PhysiqueGameplay.EVENT_AUTHORITY_OFFENSE:
                 sound(world, message, SoundEvents.field_187727_dV, SoundCategory.PLAYERS,
                     volume, 0.96F);
                 break;
-            case 13:
-            case 14:
+            case PhysiqueGameplay.EVENT_TELEPORT:
+            case PhysiqueGameplay.EVENT_DODGE:
                 sound(world, message, SoundEvents.field_187534_aX, SoundCategory.PLAYERS,
                     volume, 1.08F);
                 break;
-            case 18:
+            case PhysiqueGameplay.EVENT_AUTHORITY_REBIRTH:
                 sound(world, message, SoundEvents.field_191263_gW, SoundCategory.PLAYERS,
                     volume + 0.12F, 0.92F);
                 break;
-            case 20:
+            case PhysiqueGameplay.EVENT_RECONSTRUCTION:
                 sound(world, message, SoundEvents.field_191263_gW, SoundCategory.PLAYERS,
                     volume + 0.08F, 0.78F);
                 break;
@@ -2004,7 +2005,7 @@ public final class ClientVisualEffects
 
     static boolean shouldPlayPhysiqueSound(int event)
     {
-        return event != 2 && event != 7 && event != 8;
+        return event != PhysiqueGameplay.EVENT_RESOURCE && event != PhysiqueGameplay.EVENT_MEDITATE_PULSE && event != PhysiqueGameplay.EVENT_CAST;
     }
 
     private static EffectMessage atTarget(EffectMessage message, float scale)
