@@ -1910,19 +1910,19 @@ public final class ClientVisualEffects
         float volume = authority ? 0.72F : 0.42F;
         float pitch = 0.82F + Math.floorMod(message.variant, 7) * 0.055F;
         int trigger = LawVisualPayload.trigger(message.visualPhase);
-        if(trigger == 7)
+        if(trigger == LawVisualPayload.REBIRTH)
         {
             sound(world, message, SoundEvents.field_191263_gW, SoundCategory.PLAYERS,
                 volume, 0.86F);
             return;
         }
-        if(trigger == 3)
+        if(trigger == LawVisualPayload.RESTORE)
         {
             sound(world, message, SoundEvents.field_187621_J, SoundCategory.PLAYERS,
                 volume * 0.82F, 1.12F);
             return;
         }
-        if(trigger == 2)
+        if(trigger == LawVisualPayload.DEFENSE)
         {
             sound(world, message, SoundEvents.field_187767_eL, SoundCategory.PLAYERS,
                 volume, 0.78F);
