@@ -277,14 +277,14 @@ public final class ClientVisualEffects
             return;
 
         boolean meditating = state.meditating;
-        boolean transcendent = state.halfImmortal && state.realmIndex < 47;
+        boolean transcendent = state.halfImmortal && state.realmIndex < TribulationVisualRules.TRUE_IMMORTAL_REALM;
         boolean golden = state.realmIndex >= 22 && state.realmIndex < 26;
         boolean void_stage = state.realmIndex >= 26 && state.realmIndex < 34;
         boolean mahayana = state.realmIndex >= 34
-            && state.realmIndex < 38 && ! transcendent;
-        boolean tribulation = state.realmIndex >= 38 && state.realmIndex < 47
+            && state.realmIndex < TribulationVisualRules.FIRST_TRIBULATION_REALM && ! transcendent;
+        boolean tribulation = state.realmIndex >= TribulationVisualRules.FIRST_TRIBULATION_REALM && state.realmIndex < TribulationVisualRules.TRUE_IMMORTAL_REALM
             && ! transcendent;
-        boolean immortal = state.realmIndex >= 47;
+        boolean immortal = state.realmIndex >= TribulationVisualRules.TRUE_IMMORTAL_REALM;
         boolean moving = minecraft.field_71439_g.field_70159_w * minecraft.field_71439_g.field_70159_w
             + minecraft.field_71439_g.field_70179_y * minecraft.field_71439_g.field_70179_y > 0.0025D;
         boolean firstPerson = minecraft.field_71474_y.field_74320_O == 0;
