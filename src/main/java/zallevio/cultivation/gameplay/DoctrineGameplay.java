@@ -20,6 +20,7 @@ import zallevio.cultivation.core.ManualDefinition;
 import zallevio.cultivation.core.ManualEffect;
 import zallevio.cultivation.core.ManualRegistry;
 import zallevio.cultivation.util.CultivationMessages;
+import zallevio.cultivation.visual.LawVisualPayload;
 
 public final class DoctrineGameplay {
     private static final String PREFIX = "ZallevioDoctrine.";
@@ -71,7 +72,7 @@ public final class DoctrineGameplay {
             }
             triggered |= target.func_70658_aO() > 0;
             if (triggered) {
-                emitHarmonyVisual(player, data, visualTarget, now, 1, 16L);
+                emitHarmonyVisual(player, data, visualTarget, now, LawVisualPayload.DAMAGE, 16L);
             }
             return target.func_70658_aO() > 0
                     ? amount * scaledMultiplier(1.04F, potency)
@@ -82,12 +83,12 @@ public final class DoctrineGameplay {
                 target.func_70690_d(new PotionEffect(
                         MobEffects.field_76431_k, scaledDuration(70, potency), 0, false, true));
             }
-            emitHarmonyVisual(player, data, target, now, 4, 16L);
+            emitHarmonyVisual(player, data, target, now, LawVisualPayload.CONTROL, 16L);
             return amount * scaledMultiplier(1.03F, potency);
         }
         if (LawRules.isPair(first, second, LawType.SLAUGHTER, LawType.DEATH)) {
             if (target.func_110143_aJ() <= target.func_110138_aP() * 0.35F) {
-                emitHarmonyVisual(player, data, target, now, 1, 16L);
+                emitHarmonyVisual(player, data, target, now, LawVisualPayload.DAMAGE, 16L);
                 return amount * scaledMultiplier(1.10F, potency);
             }
             return amount;
@@ -98,7 +99,7 @@ public final class DoctrineGameplay {
                         player.field_70165_t - target.field_70165_t, player.field_70161_v - target.field_70161_v);
             }
             if (player.field_70122_E) {
-                emitHarmonyVisual(player, data, target, now, 4, 16L);
+                emitHarmonyVisual(player, data, target, now, LawVisualPayload.CONTROL, 16L);
             }
             return player.field_70122_E ? amount * scaledMultiplier(1.06F, potency) : amount;
         }
@@ -107,7 +108,7 @@ public final class DoctrineGameplay {
                     && ready(player, "harmony.bloodLife", now, 45L)) {
                 player.func_70691_i((float) potency * Math.max(
                         0.5F, Math.min(player.func_110138_aP() * 0.018F, amount * 0.025F)));
-                emitHarmonyVisual(player, data, target, now, 3, 16L);
+                emitHarmonyVisual(player, data, target, now, LawVisualPayload.RESTORE, 16L);
             }
             return amount;
         }
@@ -116,13 +117,13 @@ public final class DoctrineGameplay {
                 target.func_70690_d(new PotionEffect(MobEffects.field_76437_t,
                         scaledDuration(80, potency), 0, false, true));
             }
-            emitHarmonyVisual(player, data, target, now, 4, 16L);
+            emitHarmonyVisual(player, data, target, now, LawVisualPayload.CONTROL, 16L);
             return amount * scaledMultiplier(1.03F, potency);
         }
         if (LawRules.isPair(first, second, LawType.POISON, LawType.FIRE)) {
             if (target.func_70644_a(MobEffects.field_76436_u)) {
                 target.func_70015_d(Math.max(1, (int) Math.round(5.0D * potency)));
-                emitHarmonyVisual(player, data, target, now, 1, 16L);
+                emitHarmonyVisual(player, data, target, now, LawVisualPayload.DAMAGE, 16L);
                 return amount * scaledMultiplier(1.08F, potency);
             }
             return amount;
@@ -130,7 +131,7 @@ public final class DoctrineGameplay {
         if (LawRules.isPair(first, second, LawType.CREATION, LawType.REINCARNATION)) {
             if (ready(player, "harmony.creationRebirth", now, 80L)) {
                 restoreResource(data, 0.012D * potency);
-                emitHarmonyVisual(player, data, target, now, 3, 16L);
+                emitHarmonyVisual(player, data, target, now, LawVisualPayload.RESTORE, 16L);
             }
             return amount;
         }
@@ -139,7 +140,7 @@ public final class DoctrineGameplay {
             if (judgment == 0) {
                 target.func_70690_d(new PotionEffect(MobEffects.field_76421_d,
                         scaledDuration(100, potency), 2, false, true));
-                emitHarmonyVisual(player, data, target, now, 4, 16L);
+                emitHarmonyVisual(player, data, target, now, LawVisualPayload.CONTROL, 16L);
                 return amount * scaledMultiplier(1.07F, potency);
             }
         }
@@ -154,7 +155,7 @@ public final class DoctrineGameplay {
                 if (target.func_70658_aO() > 0) {
                     target.func_70690_d(new PotionEffect(
                             MobEffects.field_76437_t, scaledDuration(50, potency), 0, false, true));
-                    emitLawVisual(player, data, 1, target, now, 14L, 1, false);
+                    emitLawVisual(player, data, 1, target, now, 14L, LawVisualPayload.DAMAGE, false);
                     return amount * scaledMultiplier(1.08F, potency);
                 }
                 break;
@@ -164,13 +165,13 @@ public final class DoctrineGameplay {
                             Math.max(1F, amount * 0.22F * (float) potency));
                     if (chained != null) {
                         emitLawVisual(player, data, lawVisualStage(data), chained,
-                                now, 14L, 1, false);
+                                now, 14L, LawVisualPayload.DAMAGE, false);
                     }
                 }
                 break;
             case SLAUGHTER:
                 if (target.func_110143_aJ() <= target.func_110138_aP() * 0.20F) {
-                    emitLawVisual(player, data, 1, target, now, 14L, 1, false);
+                    emitLawVisual(player, data, 1, target, now, 14L, LawVisualPayload.DAMAGE, false);
                     return amount * scaledMultiplier(1.22F, potency);
                 }
                 break;
@@ -178,7 +179,7 @@ public final class DoctrineGameplay {
                 if (ready(player, "law.strength", now, 24L)) {
                     target.func_70653_a(player, 0.85F * (float) potency,
                             player.field_70165_t - target.field_70165_t, player.field_70161_v - target.field_70161_v);
-                    emitLawVisual(player, data, 1, target, now, 14L, 4, false);
+                    emitLawVisual(player, data, 1, target, now, 14L, LawVisualPayload.CONTROL, false);
                 }
                 break;
             case BLOOD:
@@ -187,7 +188,7 @@ public final class DoctrineGameplay {
                     player.func_70691_i((float) potency * Math.min(
                             player.func_110138_aP() * 0.035F,
                             Math.max(0.5F, amount * 0.05F)));
-                    emitLawVisual(player, data, 1, target, now, 14L, 3, false);
+                    emitLawVisual(player, data, 1, target, now, 14L, LawVisualPayload.RESTORE, false);
                 }
                 break;
             case POISON:
@@ -199,14 +200,14 @@ public final class DoctrineGameplay {
                         poison.func_76459_b() + scaledDuration(60, potency));
                 target.func_70690_d(new PotionEffect(
                         MobEffects.field_76436_u, duration, amplifier, false, true));
-                emitLawVisual(player, data, 1, target, now, 14L, 4, false);
+                emitLawVisual(player, data, 1, target, now, 14L, LawVisualPayload.CONTROL, false);
                 break;
             case FIRE:
                 if (target.func_70027_ad()) {
                     amount *= scaledMultiplier(1.12F, potency);
                 }
                 target.func_70015_d(Math.max(1, (int) Math.round(4.0D * potency)));
-                emitLawVisual(player, data, 1, target, now, 14L, 1, false);
+                emitLawVisual(player, data, 1, target, now, 14L, LawVisualPayload.DAMAGE, false);
                 break;
             case SEAL:
                 if (ready(player, "law.seal", now, 60L)) {
@@ -214,7 +215,7 @@ public final class DoctrineGameplay {
                             scaledDuration(80, potency), 1, false, true));
                     target.func_70690_d(new PotionEffect(MobEffects.field_76437_t,
                             scaledDuration(80, potency), 0, false, true));
-                    emitLawVisual(player, data, 1, target, now, 14L, 4, false);
+                    emitLawVisual(player, data, 1, target, now, 14L, LawVisualPayload.CONTROL, false);
                 }
                 break;
             case KARMA:
@@ -225,14 +226,14 @@ public final class DoctrineGameplay {
                 player.getEntityData().func_74768_a(PREFIX + "karmaTarget", target.func_145782_y());
                 player.getEntityData().func_74768_a(PREFIX + "karmaStacks", stacks);
                 amount *= 1F + stacks * 0.025F * (float) potency;
-                emitLawVisual(player, data, 1, target, now, 14L, 4, false);
+                emitLawVisual(player, data, 1, target, now, 14L, LawVisualPayload.CONTROL, false);
                 break;
             case DEATH:
                 int souls = player.getEntityData().func_74762_e(PREFIX + "deathSouls");
                 if (souls > 0) {
                     player.getEntityData().func_74768_a(PREFIX + "deathSouls", souls - 1);
                     amount *= scaledMultiplier(1.15F, potency);
-                    emitLawVisual(player, data, 1, target, now, 14L, 1, false);
+                    emitLawVisual(player, data, 1, target, now, 14L, LawVisualPayload.DAMAGE, false);
                 }
                 break;
             case DREAM:
@@ -241,7 +242,7 @@ public final class DoctrineGameplay {
                             scaledDuration(100, potency), 1, false, true));
                     target.func_70690_d(new PotionEffect(MobEffects.field_76431_k,
                             scaledDuration(80, potency), 0, false, true));
-                    emitLawVisual(player, data, 1, target, now, 14L, 4, false);
+                    emitLawVisual(player, data, 1, target, now, 14L, LawVisualPayload.CONTROL, false);
                 }
                 break;
             default:
@@ -379,13 +380,13 @@ public final class DoctrineGameplay {
         double lawPotency = LawRules.mechanismScale(data, data.getActiveLaw());
         if (data.getActiveLaw() == LawType.EARTH && player.field_70122_E) {
             amount *= scaledMultiplier(0.86F, lawPotency);
-            emitLawVisual(player, data, 1, attacker, now, 20L, 2, false);
+            emitLawVisual(player, data, 1, attacker, now, 20L, LawVisualPayload.DEFENSE, false);
         } else if (data.getActiveLaw() == LawType.GUARDIAN
                 && amount >= player.func_110138_aP() * 0.12F
                 && ready(player, "law.guardian", now, 200L)) {
             player.func_70690_d(new PotionEffect(
                     MobEffects.field_76444_x, scaledDuration(120, lawPotency), 1, false, true));
-            emitLawVisual(player, data, 1, attacker, now, 20L, 2, false);
+            emitLawVisual(player, data, 1, attacker, now, 20L, LawVisualPayload.DEFENSE, false);
         }
         // Only the manual's share of the change is scaled by the manual's potency.
         float original = amount;
@@ -433,7 +434,7 @@ public final class DoctrineGameplay {
                                         z - player.field_70161_v)).isEmpty()) {
                             player.func_70634_a(x, y, z);
                             emitLawVisual(player, data, visualStage, null, now,
-                                    visualStage == 2 ? 100L : 22L, 6, false);
+                                    visualStage == 2 ? 100L : 22L, LawVisualPayload.SKILL, false);
                             break;
                         }
                     }
@@ -444,12 +445,12 @@ public final class DoctrineGameplay {
                         scaledDuration(player.func_110143_aJ() < player.func_110138_aP() * 0.35F
                                 ? 140 : 80, lawPotency), 0, false, true));
                 emitLawVisual(player, data, visualStage, null, now,
-                        visualStage == 2 ? 100L : 22L, 3, false);
+                        visualStage == 2 ? 100L : 22L, LawVisualPayload.RESTORE, false);
                 break;
             case CREATION:
                 restoreResource(data, 0.018D * lawPotency);
                 emitLawVisual(player, data, visualStage, null, now,
-                        visualStage == 2 ? 100L : 22L, 3, false);
+                        visualStage == 2 ? 100L : 22L, LawVisualPayload.RESTORE, false);
                 break;
             case ORDER:
                 String last = player.getEntityData().func_74779_i(PREFIX + "law.orderSkill");
@@ -461,7 +462,7 @@ public final class DoctrineGameplay {
                                 Math.round((readyAt - now) * (1D - 0.15D * lawPotency))));
                     }
                     emitLawVisual(player, data, visualStage, null, now,
-                            visualStage == 2 ? 100L : 22L, 6, false);
+                            visualStage == 2 ? 100L : 22L, LawVisualPayload.SKILL, false);
                 }
                 player.getEntityData().func_74778_a(PREFIX + "law.orderSkill", skill);
                 break;
@@ -578,7 +579,7 @@ public final class DoctrineGameplay {
         boolean coreKill = activeLaw == LawType.DEATH || activeLaw == LawType.SLAUGHTER;
         if (coreKill) {
             emitLawVisual(player, data, 2, victim, player.field_70170_p.func_82737_E(),
-                    80L, 5, false);
+                    80L, LawVisualPayload.KILL, false);
         }
         double lawPotency = LawRules.mechanismScale(data, data.getActiveLaw());
         if (data.getActiveLaw() == LawType.DEATH) {
@@ -614,7 +615,7 @@ public final class DoctrineGameplay {
                 MobEffects.field_76429_m, scaledDuration(160, lawPotency), 2, false, true));
         player.func_70690_d(new PotionEffect(MobEffects.field_76437_t,
                 scaledDuration(400, 2D - Math.min(1.18D, lawPotency)), 1, false, true));
-        emitLawVisual(player, data, 2, null, now, 1L, 7, false);
+        emitLawVisual(player, data, 2, null, now, 1L, LawVisualPayload.REBIRTH, false);
         return true;
     }
 
