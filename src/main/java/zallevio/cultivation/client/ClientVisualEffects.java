@@ -74,7 +74,7 @@ public final class ClientVisualEffects
         Random random = world.field_73012_v;
         if(message.effect == CultivationEffects.PHYSIQUE_EVENT)
         {
-            if(message.detail == 20 && density > 0)
+            if(message.detail == PhysiqueGameplay.EVENT_RECONSTRUCTION && density > 0)
             {
                 ringAt(world, random, EnumParticleTypes.TOTEM, message, 12 * density, 0.72D, -0.62D);
                 ringAt(world, random, EnumParticleTypes.END_ROD, message, 8 * density, 0.42D, -0.38D);

@@ -200,7 +200,7 @@ public enum CultivationEvents {
                 CultivationMessages.send(joined,
                         "message.zallevio_cultivation.physique.legacy_hit",
                         CultivationMessages.translate(candidate.getTranslationKey()));
-                CultivationEffects.sendPhysique(joined, candidate, 0, 1.35F, null);
+                CultivationEffects.sendPhysique(joined, candidate, PhysiqueGameplay.EVENT_AWAKEN, 1.35F, null);
             }
         }
         giveStarterManual(joined, joinedData);

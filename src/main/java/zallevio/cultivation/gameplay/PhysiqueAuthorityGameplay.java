@@ -22,7 +22,7 @@ public final class PhysiqueAuthorityGameplay {
         if (active(data, 2) && data.getPhysique() == Physique.THUNDER_BODY && consume(player, "thunder")) {
             target.func_70690_d(new PotionEffect(MobEffects.field_76421_d, 50, 2, false, true));
             amount *= 1.15F;
-            visual(player, data, 16, 1.15F, target, "offense", 4L);
+            visual(player, data, PhysiqueGameplay.EVENT_AUTHORITY_OFFENSE, 1.15F, target, "offense", 4L);
             return amount;
         }
         if (!active(data, 1)) {
@@ -130,7 +130,7 @@ public final class PhysiqueAuthorityGameplay {
                 break;
         }
         if (handled) {
-            visual(player, data, 16, 1.12F, target, "offense", 4L);
+            visual(player, data, PhysiqueGameplay.EVENT_AUTHORITY_OFFENSE, 1.12F, target, "offense", 4L);
         }
         return amount * multiplier;
     }
@@ -232,7 +232,7 @@ public final class PhysiqueAuthorityGameplay {
                 break;
         }
         if (handled) {
-            visual(player, data, 17, 1.1F, attacker, "defense", 6L);
+            visual(player, data, PhysiqueGameplay.EVENT_AUTHORITY_DEFENSE, 1.1F, attacker, "defense", 6L);
         }
         return amount * multiplier;
     }
@@ -275,7 +275,7 @@ public final class PhysiqueAuthorityGameplay {
                 break;
         }
         if (handled) {
-            visual(player, data, 19, 1.0F, null, "utility", 6L);
+            visual(player, data, PhysiqueGameplay.EVENT_AUTHORITY_UTILITY, 1.0F, null, "utility", 6L);
         }
     }
 
@@ -287,7 +287,7 @@ public final class PhysiqueAuthorityGameplay {
         }
         if (data.getPhysique() == Physique.SOUL_VESSEL) {
             player.getEntityData().func_74757_a(PREFIX + "soul", true);
-            visual(player, data, 19, boss ? 1.25F : 1.0F, null, "soulStore", 4L);
+            visual(player, data, PhysiqueGameplay.EVENT_AUTHORITY_UTILITY, boss ? 1.25F : 1.0F, null, "soulStore", 4L);
         }
     }
 
@@ -314,10 +314,10 @@ public final class PhysiqueAuthorityGameplay {
                 && player.func_70644_a(MobEffects.field_76436_u)) {
             player.func_184589_d(MobEffects.field_76436_u);
             player.func_70691_i(1.0F);
-            visual(player, data, 19, 1.0F, null, "cleanse", 12L);
+            visual(player, data, PhysiqueGameplay.EVENT_AUTHORITY_UTILITY, 1.0F, null, "cleanse", 12L);
         } else if (data.getPhysique() == Physique.STELLAR_BODY && player.field_70173_aa % 200 == 0) {
             player.func_70690_d(new PotionEffect(MobEffects.field_76444_x, 120, 0, false, true));
-            visual(player, data, 19, 1.0F, null, "stellarWard", 20L);
+            visual(player, data, PhysiqueGameplay.EVENT_AUTHORITY_UTILITY, 1.0F, null, "stellarWard", 20L);
         }
     }
 
@@ -331,7 +331,7 @@ public final class PhysiqueAuthorityGameplay {
                 && ready(player, "soulRevive", now, 12000L)) {
             consume(player, "soul");
             player.func_70606_j(player.func_110138_aP() * 0.20F);
-            visual(player, data, 18, 1.45F, null, "rebirth", 1L);
+            visual(player, data, PhysiqueGameplay.EVENT_AUTHORITY_REBIRTH, 1.45F, null, "rebirth", 1L);
             return true;
         }
         if (data.getPhysique() == Physique.KARMA_EMBRYO
@@ -340,7 +340,7 @@ public final class PhysiqueAuthorityGameplay {
             data.setKarma(data.getKarma() - 100);
             player.func_70606_j(player.func_110138_aP() * 0.25F);
             player.func_70690_d(new PotionEffect(MobEffects.field_76437_t, 400, 1, false, true));
-            visual(player, data, 18, 1.55F, null, "rebirth", 1L);
+            visual(player, data, PhysiqueGameplay.EVENT_AUTHORITY_REBIRTH, 1.55F, null, "rebirth", 1L);
             return true;
         }
         return false;

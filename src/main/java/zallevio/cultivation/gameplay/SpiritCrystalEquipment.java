@@ -80,7 +80,7 @@ public final class SpiritCrystalEquipment {
             return;
         }
         data.setImmortalPower(Math.min(maximum, data.getImmortalPower() + recovery));
-        CultivationEffects.send(player, 11, 0.42F);
+        CultivationEffects.send(player, CultivationEffects.MEDITATION, 0.42F);
     }
 
     public static float empowerAttack(EntityPlayerMP player,
