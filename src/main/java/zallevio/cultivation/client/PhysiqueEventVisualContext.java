@@ -3,6 +3,8 @@ package zallevio.cultivation.client;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.player.EntityPlayer;
 
+import zallevio.cultivation.gameplay.PhysiqueGameplay;
+
 public final class PhysiqueEventVisualContext {
     public final EntityPlayer actor;
     public final Entity target;
@@ -38,11 +40,11 @@ public final class PhysiqueEventVisualContext {
 
     public float eventScale() {
         switch (this.eventType) {
-            case 0: case 1: case 10: return 1.30f * this.scale;
-            case 8: case 3: return 1.12f * this.scale;
-            case 4: case 14: return 0.88f * this.scale;
-            case 16: case 17: case 18: case 19: return 1.24f * this.scale;
-            case 20: return 1.45f * this.scale;
+            case PhysiqueGameplay.EVENT_AWAKEN: case PhysiqueGameplay.EVENT_EVOLVE: case PhysiqueGameplay.EVENT_BREAKTHROUGH: return 1.30f * this.scale;
+            case PhysiqueGameplay.EVENT_CAST: case PhysiqueGameplay.EVENT_TRIGGER: return 1.12f * this.scale;
+            case PhysiqueGameplay.EVENT_HURT: case PhysiqueGameplay.EVENT_DODGE: return 0.88f * this.scale;
+            case PhysiqueGameplay.EVENT_AUTHORITY_OFFENSE: case PhysiqueGameplay.EVENT_AUTHORITY_DEFENSE: case PhysiqueGameplay.EVENT_AUTHORITY_REBIRTH: case PhysiqueGameplay.EVENT_AUTHORITY_UTILITY: return 1.24f * this.scale;
+            case PhysiqueGameplay.EVENT_RECONSTRUCTION: return 1.45f * this.scale;
             default: return this.scale;
         }
     }

@@ -6,6 +6,7 @@ import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.math.Vec3d;
 
 import zallevio.cultivation.core.Physique;
+import zallevio.cultivation.gameplay.PhysiqueGameplay;
 
 final class PhysiqueMaterialRenderer {
 
@@ -508,18 +509,18 @@ final class PhysiqueMaterialRenderer {
 
     private static int thunderSealCountForEvent(PhysiqueEventVisualContext context) {
         switch (context.eventType) {
-            case 0:
-            case 1:
-            case 10:
-            case 16:
+            case PhysiqueGameplay.EVENT_AWAKEN:
+            case PhysiqueGameplay.EVENT_EVOLVE:
+            case PhysiqueGameplay.EVENT_BREAKTHROUGH:
+            case PhysiqueGameplay.EVENT_AUTHORITY_OFFENSE:
                 return 6;
-            case 2:
+            case PhysiqueGameplay.EVENT_RESOURCE:
                 return context.scale >= 1.10F ? 3 : 1;
-            case 3:
+            case PhysiqueGameplay.EVENT_TRIGGER:
                 return context.scale >= 1.25F ? 6 : 3;
-            case 9:
+            case PhysiqueGameplay.EVENT_ATTACK:
                 return 1;
-            case 15:
+            case PhysiqueGameplay.EVENT_BOSS_MARK:
                 return 2;
             default:
                 return 2;

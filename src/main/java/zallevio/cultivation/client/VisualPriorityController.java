@@ -5,6 +5,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import zallevio.cultivation.config.CultivationConfig;
+import zallevio.cultivation.gameplay.PhysiqueGameplay;
 import zallevio.cultivation.network.EffectMessage;
 
 public final class VisualPriorityController {
@@ -54,7 +55,7 @@ public final class VisualPriorityController {
 
     static int priority(EffectMessage m){
         if(m.effect==28)return m.detail==2?110:82;
-        if(m.effect==26)switch(m.detail){case 0:case 1:case 10:case 20:return 100;case 8:case 12:case 13:return 85;case 4:case 14:case 15:return 75;case 16:case 17:case 19:return 90;case 18:return 105;default:return 70;}
+        if(m.effect==26)switch(m.detail){case PhysiqueGameplay.EVENT_AWAKEN:case PhysiqueGameplay.EVENT_EVOLVE:case PhysiqueGameplay.EVENT_BREAKTHROUGH:case PhysiqueGameplay.EVENT_RECONSTRUCTION:return 100;case PhysiqueGameplay.EVENT_CAST:case PhysiqueGameplay.EVENT_CLEANSE:case PhysiqueGameplay.EVENT_TELEPORT:return 85;case PhysiqueGameplay.EVENT_HURT:case PhysiqueGameplay.EVENT_DODGE:case PhysiqueGameplay.EVENT_BOSS_MARK:return 75;case PhysiqueGameplay.EVENT_AUTHORITY_OFFENSE:case PhysiqueGameplay.EVENT_AUTHORITY_DEFENSE:case PhysiqueGameplay.EVENT_AUTHORITY_UTILITY:return 90;case PhysiqueGameplay.EVENT_AUTHORITY_REBIRTH:return 105;default:return 70;}
         if(m.effect==12||m.effect==0||m.effect==2||m.effect==1)return 100;
         if(m.effect>=13&&m.effect<=21)return 100;
         if(m.effect>=4&&m.effect<=8)return 85;
