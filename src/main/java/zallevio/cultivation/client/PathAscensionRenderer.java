@@ -66,7 +66,7 @@ final class PathAscensionRenderer {
     static void renderAlchemyRimMarks(int realm, float alpha, float time) {
         int nodes = TribulationVisualRules.sealCount(realm, false);
         for (int i = 0; i < nodes; i++) {
-            double angle = Math.PI * 2.0D * i / 9.0D;
+            double angle = Math.PI * 2.0D * i / TribulationVisualRules.MAXIMUM_SEALS;
             GlStateManager.func_179094_E();
             GlStateManager.func_179137_b(Math.cos(angle) * .49D, 0.37D,
                     Math.sin(angle) * .49D);
@@ -107,7 +107,7 @@ final class PathAscensionRenderer {
                                      float alpha, float time) {
         int count = TribulationVisualRules.sealCount(realm, false);
         for (int i = 0; i < count; i++) {
-            double angle = Math.PI * 2.0D * i / 9.0D;
+            double angle = Math.PI * 2.0D * i / TribulationVisualRules.MAXIMUM_SEALS;
             AnchoredModelPart.core(CultivationVisualPrimitives.TRIBULATION_SCAR,
                     Math.cos(angle)*radius*.47D, Math.sin(angle)*radius*.47D,
                     -radius*.055D,radius*.035F,SCAR,alpha*.88F,time+i*2F);

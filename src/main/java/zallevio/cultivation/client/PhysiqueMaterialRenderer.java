@@ -493,9 +493,9 @@ final class PhysiqueMaterialRenderer {
     private static void renderThunderSealImpact(double[] target, float[] lightning, float alpha,
             int count, float time) {
         atTarget(target, () -> {
-            AnchoredModelPart.thunderSeal(0.0, 0.0, 0.0, count >= 6 ? 0.31F : 0.23F, time * 2.6F,
+            AnchoredModelPart.thunderSeal(0.0, 0.0, 0.0, count >= ThunderSealVisualRules.MAXIMUM_SEALS ? 0.31F : 0.23F, time * 2.6F,
                     lightning, alpha, true, time);
-            int fragments = count >= 6 ? 6 : 4;
+            int fragments = count >= ThunderSealVisualRules.MAXIMUM_SEALS ? 6 : 4;
             for (int index = 0; index < fragments; index++) {
                 double angle = index * Math.PI * 2.0 / fragments;
                 double radius = 0.18 + count * 0.022;
@@ -513,11 +513,11 @@ final class PhysiqueMaterialRenderer {
             case PhysiqueGameplay.EVENT_EVOLVE:
             case PhysiqueGameplay.EVENT_BREAKTHROUGH:
             case PhysiqueGameplay.EVENT_AUTHORITY_OFFENSE:
-                return 6;
+                return ThunderSealVisualRules.MAXIMUM_SEALS;
             case PhysiqueGameplay.EVENT_RESOURCE:
                 return context.scale >= 1.10F ? 3 : 1;
             case PhysiqueGameplay.EVENT_TRIGGER:
-                return context.scale >= 1.25F ? 6 : 3;
+                return context.scale >= 1.25F ? ThunderSealVisualRules.MAXIMUM_SEALS : 3;
             case PhysiqueGameplay.EVENT_ATTACK:
                 return 1;
             case PhysiqueGameplay.EVENT_BOSS_MARK:

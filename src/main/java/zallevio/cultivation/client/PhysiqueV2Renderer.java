@@ -168,7 +168,7 @@ final class PhysiqueV2Renderer {
                     ctx.far ? 0.105f : 0.135f, i % 2 == 0 ? -10.0f : 10.0f,
                     p, weight, lit, ctx.time + i * 11.0f);
         }
-        if (charged == 6 && !ctx.far) {
+        if (charged == ThunderSealVisualRules.MAXIMUM_SEALS && !ctx.far) {
             AnchoredModelPart.thunderSeal(0.0, 1.10, 0.065, 0.180f, 0.0f,
                     new float[]{0.92f, 0.96f, 1.0f}, a, true, ctx.time);
         }
