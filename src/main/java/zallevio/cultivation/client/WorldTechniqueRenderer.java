@@ -62,7 +62,7 @@ public final class WorldTechniqueRenderer {
         if (ACTIVE.size() >= 64) {
             ACTIVE.remove(0);
         }
-        int duration = message.effect == 12 ? 42 : isAuthority(message.effect) ? 38 : 22;
+        int duration = message.effect == CultivationEffects.AWAKENING ? 42 : isAuthority(message.effect) ? 38 : 22;
         ACTIVE.add(new Projection(message.effect, message.x, message.y - 0.76D, message.z,
                 Math.max(1.6F, 1.6F + message.scale * 1.25F), message.path, duration));
     }
@@ -72,7 +72,7 @@ public final class WorldTechniqueRenderer {
      * projection.
      */
     static boolean drivesPathManifestation(int effect) {
-        return effect == 22 || effect == 23 || effect == 32 || effect == 24 || effect == 25
+        return effect == CultivationEffects.PATH_ATTACK || effect == CultivationEffects.PATH_HIT || effect == CultivationEffects.ARMAMENT_STRIKE || effect == CultivationEffects.SOUL_MARK_SYNC || effect == CultivationEffects.SOUL_DETONATE_SYNC
                 || CultivationEffects.isPathSkillEffect(effect);
     }
 
@@ -802,7 +802,7 @@ public final class WorldTechniqueRenderer {
     }
 
     private static boolean isAuthority(int effect) {
-        return effect == 2 || effect == 9 || effect == 10 || effect >= 13;
+        return effect == CultivationEffects.TRIBULATION_SUCCESS || effect == CultivationEffects.HEAVENLY_PUNISHMENT || effect == CultivationEffects.WORLD_AUTHORITY || effect >= CultivationEffects.SWORD_AUTHORITY;
     }
 
     private static float smooth(float value) {
