@@ -467,7 +467,7 @@ public final class WorldTechniqueRenderer {
             GlStateManager.func_179114_b(-player.field_70761_aq, 0F, 1F, 0F);
             PhysiqueVisualRenderer.renderAura(player, physique, physiqueStage,
                     active && !casting, far, time,
-                    VisualPriorityController.weight(player.func_145782_y(), 75),
+                    VisualPriorityController.weight(player.func_145782_y(), VisualPriorityController.PHYSIQUE),
                     physiqueResource, physiqueResourceMaximum, physiqueMode,
                     physiqueRefinement, physiqueAuthorityBranch);
             GlStateManager.func_179121_F();
@@ -478,7 +478,7 @@ public final class WorldTechniqueRenderer {
             GlStateManager.func_179090_x();
             drawLawMotif(law, physique, player.func_145782_y(), active, far, time,
                     (far ? 0.04F : active ? 0.22F : 0.075F)
-                            * VisualPriorityController.weight(player.func_145782_y(), 65),
+                            * VisualPriorityController.weight(player.func_145782_y(), VisualPriorityController.LAW),
                     player.func_110124_au().getMostSignificantBits());
             GlStateManager.func_179098_w();
             GlStateManager.func_179121_F();
