@@ -222,7 +222,7 @@ final class LawAuraRenderer {
     }
 
     static float targetTravelWeight(int trigger, int branch) {
-        return branch == 2 || trigger == 2 || trigger == 3 || trigger == 7 ? 0.18F : 1.0F;
+        return branch == 2 || trigger == LawVisualPayload.DEFENSE || trigger == LawVisualPayload.RESTORE || trigger == LawVisualPayload.REBIRTH ? 0.18F : 1.0F;
     }
 
     private static void renderLawRelic(LawType law, float age, float scale, float alpha, float[] color, LawEvent event, float progress, boolean distant) {
