@@ -277,7 +277,7 @@ public final class GuiProgression extends GuiScreen {
                     currentRank < 3 ? "/" + LawRules.requiredResonance(nextRank) : ""));
             lines.add(I18n.func_135052_a("gui.zallevio_cultivation.law.current_action",
                     lawModeName(lawActionMode)));
-            if (currentRank < 3) {
+            if (currentRank < LawRules.MAX_RANK) {
                 lines.add(I18n.func_135052_a("gui.zallevio_cultivation.law.next_realm",
                         ClientLocalization.realm(CultivationRules.realmAt(LawRules.requiredRealm(nextRank)))));
             }
@@ -289,7 +289,7 @@ public final class GuiProgression extends GuiScreen {
                         + selectedBranch));
                 lines.add(I18n.func_135052_a("gui.zallevio_cultivation.law.authority.stats."
                         + selectedBranch));
-            } else if (currentRank >= 3) {
+            } else if (currentRank >= LawRules.MAX_RANK) {
                 for (int choice = 1; choice <= 2; choice++) {
                     lines.add(I18n.func_135052_a("gui.zallevio_cultivation.law.authority.option." + choice,
                             ClientLocalization.lawAuthorityName(law, choice)));
@@ -446,7 +446,7 @@ public final class GuiProgression extends GuiScreen {
         if (lawActionMode == 2) {
             return LawRules.canAdvance(rank, state.realmIndex, state.resonance(law));
         }
-        return rank >= 3 && state.lawAuthority(law) == 0;
+        return rank >= LawRules.MAX_RANK && state.lawAuthority(law) == 0;
     }
 
     private static String lawModeShortName(int mode) {
