@@ -15,35 +15,35 @@ final class CombatAnimationTimeline {
     }
 
     static double strike(double age) {
-        return smooth(range(age, 1.0D, 4.0D));
+        return smooth(range(age, WINDUP_END, CONTACT_START));
     }
 
     static double contact(double age) {
-        if (age < 4.0D || age > 6.0D) {
+        if (age < CONTACT_START || age > CONTACT_END) {
             return 0.0D;
         }
-        return Math.sin(Math.PI * range(age, 4.0D, 6.0D));
+        return Math.sin(Math.PI * range(age, CONTACT_START, CONTACT_END));
     }
 
     static double recovery(double age) {
-        return smooth(range(age, 6.0D, 12.0D));
+        return smooth(range(age, CONTACT_END, ATTACK_DURATION));
     }
 
     static double recycle(double age) {
-        return smooth(range(age, 6.0D, 12.0D));
+        return smooth(range(age, CONTACT_END, ATTACK_DURATION));
     }
 
     static double command(double age) {
         if (age < 0.0D || age > ATTACK_DURATION) {
             return -1.0D;
         }
-        if (age <= 1.0D) {
+        if (age <= WINDUP_END) {
             return windup(age) * 0.12D;
         }
-        if (age <= 4.0D) {
+        if (age <= CONTACT_START) {
             return 0.12D + strike(age) * 0.88D;
         }
-        if (age <= 6.0D) {
+        if (age <= CONTACT_END) {
             return 1.0D;
         }
         return 1.0D - recovery(age);
@@ -53,7 +53,7 @@ final class CombatAnimationTimeline {
         if (age < 0.0D || age > ATTACK_DURATION) {
             return 0.0D;
         }
-        if (age <= 6.0D) {
+        if (age <= CONTACT_END) {
             return 1.0D;
         }
         return 1.0D - recovery(age);
