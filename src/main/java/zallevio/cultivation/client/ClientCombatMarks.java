@@ -13,6 +13,7 @@ import net.minecraft.util.EnumParticleTypes;
 import net.minecraft.util.math.RayTraceResult;
 import net.minecraft.util.text.translation.I18n;
 
+import zallevio.cultivation.gameplay.CultivationEffects;
 import zallevio.cultivation.network.EffectMessage;
 
 public final class ClientCombatMarks {
@@ -24,7 +25,7 @@ public final class ClientCombatMarks {
     public static void update(EffectMessage message) {
         if (message == null || message.targetId < 0) return;
         String key = key(message.actorId, message.targetId, message.variant);
-        if (message.effect == 30 || message.detail <= 0) {
+        if (message.effect == CultivationEffects.COMBAT_MARK_CONSUME || message.detail <= 0) {
             MARKS.remove(key);
             burst(message);
             return;
@@ -86,7 +87,7 @@ public final class ClientCombatMarks {
     public static void renderWorld(Minecraft minecraft, float partialTicks, double cameraX, double cameraY, double cameraZ) {
         if (minecraft == null || minecraft.field_71441_e == null) return;
         for (Mark mark : MARKS.values()) {
-            if (mark.type != 1) continue;
+            if (mark.type != CultivationEffects.MARK_TOXIN) continue;
             Entity entity = minecraft.field_71441_e.func_73045_a(mark.targetId);
             if (entity == null || entity.field_70128_L) continue;
             double x = entity.field_70142_S + (entity.field_70165_t - entity.field_70142_S) * partialTicks;
@@ -117,10 +118,10 @@ public final class ClientCombatMarks {
     }
 
     private static void particle(Minecraft minecraft, Mark mark) {
-        EnumParticleTypes type = mark.type == 0 ? EnumParticleTypes.CRIT_MAGIC : mark.type == 1 ? EnumParticleTypes.SPELL_MOB
-                : mark.type == 2 ? EnumParticleTypes.SPELL_INSTANT : EnumParticleTypes.SPELL_WITCH;
+        EnumParticleTypes type = mark.type == CultivationEffects.MARK_SWORD ? EnumParticleTypes.CRIT_MAGIC : mark.type == CultivationEffects.MARK_TOXIN ? EnumParticleTypes.SPELL_MOB
+                : mark.type == CultivationEffects.MARK_TALISMAN ? EnumParticleTypes.SPELL_INSTANT : EnumParticleTypes.SPELL_WITCH;
         minecraft.field_71441_e.func_175688_a(type, mark.x, mark.y, mark.z,
-                mark.type == 1 ? 0.25D : 0.0D, mark.type == 1 ? 0.75D : 0.015D, mark.type == 1 ? 0.25D : 0.0D);
+                mark.type == CultivationEffects.MARK_TOXIN ? 0.25D : 0.0D, mark.type == CultivationEffects.MARK_TOXIN ? 0.75D : 0.015D, mark.type == CultivationEffects.MARK_TOXIN ? 0.25D : 0.0D);
     }
 
     private static void burst(EffectMessage message) {
@@ -136,9 +137,9 @@ public final class ClientCombatMarks {
     private static String key(int actor, int target, int type) { return actor + ":" + target + ":" + type; }
 
     private static String markKey(int type) {
-        if (type == 0) return "hud.zallevio_cultivation.mark.sword";
-        if (type == 1) return "hud.zallevio_cultivation.mark.toxin";
-        if (type == 2) return "hud.zallevio_cultivation.mark.talisman";
+        if (type == CultivationEffects.MARK_SWORD) return "hud.zallevio_cultivation.mark.sword";
+        if (type == CultivationEffects.MARK_TOXIN) return "hud.zallevio_cultivation.mark.toxin";
+        if (type == CultivationEffects.MARK_TALISMAN) return "hud.zallevio_cultivation.mark.talisman";
         return "hud.zallevio_cultivation.mark.soul";
     }
 

@@ -10,6 +10,7 @@ import zallevio.cultivation.core.CultivationRules;
 import zallevio.cultivation.core.LawType;
 import zallevio.cultivation.core.Physique;
 import zallevio.cultivation.core.SpiritualRoot;
+import zallevio.cultivation.gameplay.PathSkillRework;
 import zallevio.cultivation.network.HudSyncMessage;
 import zallevio.cultivation.network.SyncCultivationMessage;
 import zallevio.cultivation.visual.SkillVisualDefinition;
@@ -78,7 +79,7 @@ public final class ClientCultivationState {
         physique = physiqueValues[Math.max(0, Math.min(physiqueValues.length - 1, message.physique))];
         physiqueStage = Math.max(0, Math.min(3, message.physiqueStage)); physiqueRefinement = Math.max(0, Math.min(3, message.physiqueRefinement));
         physiqueResource = Math.max(0, message.physiqueResource); physiqueResourceMaximum = Math.max(0, message.physiqueResourceMaximum);
-        physiqueMode = Math.max(0, Math.min(4, message.physiqueMode)); goldenBodyForce = Math.max(0, Math.min(100, message.goldenBodyForce));
+        physiqueMode = Math.max(0, Math.min(4, message.physiqueMode)); goldenBodyForce = Math.max(0, Math.min(PathSkillRework.BODY_FORCE_MAXIMUM, message.goldenBodyForce));
         physiqueAuthorityBranch = Math.max(0, Math.min(2, message.physiqueAuthorityBranch)); discoveredPhysiques = message.discoveredPhysiques;
         aptitude = message.aptitude; insight = message.insight; observationMarks = message.observationMarks;
         LawType[] laws = LawType.values();
@@ -104,7 +105,7 @@ public final class ClientCultivationState {
             syncCooldown(equipped[index], message.cooldownTicks[index], message.cooldownTotalTicks[index]);
         physiqueResource = Math.max(0, message.physiqueResource); physiqueResourceMaximum = Math.max(0, message.physiqueResourceMaximum);
         physiqueMode = Math.max(0, Math.min(4, message.physiqueMode));
-        goldenBodyForce = Math.max(0, Math.min(100, message.goldenBodyForce));
+        goldenBodyForce = Math.max(0, Math.min(PathSkillRework.BODY_FORCE_MAXIMUM, message.goldenBodyForce));
         auraConcentration = message.auraConcentration; veinGrade = message.veinGrade;
         SpiritualRoot[] roots = SpiritualRoot.values();
         veinElement = roots[Math.max(0, Math.min(roots.length - 1, message.veinElement))];

@@ -32,6 +32,7 @@ import zallevio.cultivation.core.CultivationRules;
 import zallevio.cultivation.core.LawType;
 import zallevio.cultivation.core.Physique;
 import zallevio.cultivation.core.PhysiqueRuntimeRules;
+import zallevio.cultivation.gameplay.PathSkillRework;
 import zallevio.cultivation.network.ActionMessage;
 import zallevio.cultivation.network.CultivationNetwork;
 
@@ -154,7 +155,7 @@ public enum ClientEvents {
             minecraft.field_71466_p.func_78276_b(resourceValue,
                     x + HUD_WIDTH - HUD_MARGIN - minecraft.field_71466_p.func_78256_a(resourceValue), barY + 1, 0xFFEEE0B1);
             drawBar(x + HUD_MARGIN, barY + 9, HUD_WIDTH - HUD_MARGIN * 2, state.goldenBodyForce,
-                    100L, 0xFFFFC247, 0xFF493616);
+                    PathSkillRework.BODY_FORCE_MAXIMUM, 0xFFFFC247, 0xFF493616);
             barY += 13;
         }
         if (physiqueResource) {

@@ -11,7 +11,7 @@ final class CombatAnimationTimeline {
     }
 
     static double windup(double age) {
-        return smooth(range(age, 0.0D, 1.0D));
+        return smooth(range(age, 0.0D, WINDUP_END));
     }
 
     static double strike(double age) {

@@ -269,12 +269,12 @@ public final class GuiProgression extends GuiScreen {
             LawType law = LawType.values()[button.field_146127_k - LAW_BUTTON_BASE];
             ClientCultivationState state = ClientCultivationState.INSTANCE;
             int currentRank = state.lawRank(law);
-            int nextRank = Math.min(3, currentRank + 1);
+            int nextRank = Math.min(LawRules.MAX_RANK, currentRank + 1);
             List<String> lines = new ArrayList<String>();
             lines.add(ClientLocalization.law(law));
             lines.add(I18n.func_135052_a("gui.zallevio_cultivation.law.rank_resonance",
-                    currentRank, 3, state.resonance(law),
-                    currentRank < 3 ? "/" + LawRules.requiredResonance(nextRank) : ""));
+                    currentRank, LawRules.MAX_RANK, state.resonance(law),
+                    currentRank < LawRules.MAX_RANK ? "/" + LawRules.requiredResonance(nextRank) : ""));
             lines.add(I18n.func_135052_a("gui.zallevio_cultivation.law.current_action",
                     lawModeName(lawActionMode)));
             if (currentRank < LawRules.MAX_RANK) {

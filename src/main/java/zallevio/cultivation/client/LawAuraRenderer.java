@@ -15,6 +15,7 @@ import net.minecraft.util.ResourceLocation;
 import zallevio.cultivation.core.LawType;
 import zallevio.cultivation.core.Physique;
 import zallevio.cultivation.core.PhysiqueRuntimeRules;
+import zallevio.cultivation.gameplay.CultivationEffects;
 import zallevio.cultivation.network.EffectMessage;
 import zallevio.cultivation.visual.LawVisualPayload;
 
@@ -34,7 +35,7 @@ final class LawAuraRenderer {
         if (law == LawType.NONE) {
             return;
         }
-        int stage = Math.max(1, Math.min(2, effect.detail));
+        int stage = Math.max(CultivationEffects.LAW_EXPANSION, Math.min(CultivationEffects.LAW_AUTHORITY, effect.detail));
         int duration = durationForStage(stage);
         Integer key = Integer.valueOf(effect.actorId);
         List<LawEvent> actorEvents = EVENTS.get(key);
@@ -89,11 +90,11 @@ final class LawAuraRenderer {
     }
 
     static int durationForStage(int stage) {
-        return stage >= 2 ? 68 : 42;
+        return stage >= CultivationEffects.LAW_AUTHORITY ? 68 : 42;
     }
 
     static float radiusForStage(int stage) {
-        return stage >= 2 ? 3.35F : stage >= 1 ? 2.35F : 1.55F;
+        return stage >= CultivationEffects.LAW_AUTHORITY ? 3.35F : stage >= CultivationEffects.LAW_EXPANSION ? 2.35F : 1.55F;
     }
 
     static boolean hasDistinctProfile(LawType law) {
@@ -112,7 +113,7 @@ final class LawAuraRenderer {
         float eventProgress = latest == null ? 0.0F : 1.0F - ((float) latest.remaining / (float) latest.duration);
         float strength = stage == 0
                 ? 1.0F
-                : stage == 1
+                : stage == CultivationEffects.LAW_EXPANSION
                         ? eventEnvelope(eventProgress, 0.20F, 0.76F)
                         : eventEnvelope(eventProgress, 0.12F, 0.62F);
         boolean suitableBody = PhysiqueRuntimeRules.visualLawSynergy(startingPhysique, law);
@@ -129,7 +130,7 @@ final class LawAuraRenderer {
             LawEvent event = eventsForLaw.get(i);
             event.refreshTarget(actorId);
             float trailingProgress = 1.0F - ((float) event.remaining / (float) event.duration);
-            float trailingStrength = event.stage >= 2 ? eventEnvelope(trailingProgress, 0.12F, 0.62F) : eventEnvelope(trailingProgress, 0.20F, 0.76F);
+            float trailingStrength = event.stage >= CultivationEffects.LAW_AUTHORITY ? eventEnvelope(trailingProgress, 0.12F, 0.62F) : eventEnvelope(trailingProgress, 0.20F, 0.76F);
             renderLawRelic(law, age + i * 7.0F, relicScaleForStage(event.stage) * (1.0F + event.rank * 0.06F) * 0.86F, alpha * trailingStrength * 0.74F, color, event, trailingProgress, distant);
         }
         if (lawActive && !distant) {
@@ -214,11 +215,11 @@ final class LawAuraRenderer {
     }
 
     static float relicScaleForStage(int stage) {
-        return stage >= 2 ? 0.92F : stage >= 1 ? 0.72F : 0.50F;
+        return stage >= CultivationEffects.LAW_AUTHORITY ? 0.92F : stage >= CultivationEffects.LAW_EXPANSION ? 0.72F : 0.50F;
     }
 
     static int presentationStage(boolean lawEventActive, int eventStage) {
-        return lawEventActive ? Math.max(1, Math.min(2, eventStage)) : 0;
+        return lawEventActive ? Math.max(CultivationEffects.LAW_EXPANSION, Math.min(CultivationEffects.LAW_AUTHORITY, eventStage)) : 0;
     }
 
     static float targetTravelWeight(int trigger, int branch) {
@@ -247,7 +248,7 @@ final class LawAuraRenderer {
             renderLawRelicShape(event.secondary, -age * 0.82F, colorForLaw(event.secondary), alpha * 0.68F, distant);
             GlStateManager.func_179121_F();
         }
-        if (event != null && event.stage >= 2 && event.branch == 2) {
+        if (event != null && event.stage >= CultivationEffects.LAW_AUTHORITY && event.branch == 2) {
             fragments(CultivationVisualPrimitives.YIN_YANG, 4, 0.72F, 0.0F, -age * 0.012F, color, alpha * 0.58F, false);
         }
         GlStateManager.func_179121_F();

@@ -111,7 +111,7 @@ final class PhysiqueMaterialRenderer {
         float wave = (float) Math.sin(Math.PI * context.progress);
         float alpha = context.alpha * context.eventScale() * wave;
         if (alpha <= 0.01F) return;
-        if (context.eventType == 20) {
+        if (context.eventType == PhysiqueGameplay.EVENT_RECONSTRUCTION) {
             reconstructionEvent(physique, context, color, alpha, wave);
             return;
         }
@@ -168,7 +168,7 @@ final class PhysiqueMaterialRenderer {
             default:
                 break;
         }
-        if (context.authorityBranch > 0 && context.eventType >= 16) {
+        if (context.authorityBranch > 0 && context.eventType >= PhysiqueGameplay.EVENT_AUTHORITY_OFFENSE) {
             authoritySignature(physique, context, color, alpha, wave);
         }
     }
@@ -254,7 +254,7 @@ final class PhysiqueMaterialRenderer {
             return;
         }
         ResourceLocation texture = material(physique);
-        if (context.eventType == 17
+        if (context.eventType == PhysiqueGameplay.EVENT_AUTHORITY_DEFENSE
                 || context.authorityBranch == 2) {
             for (int side = -1; side <= 1; side += 2) {
                 AnchoredModelPart.plate(texture, side * (0.18 + wave * 0.04), 0.18, 0.0,
@@ -269,7 +269,7 @@ final class PhysiqueMaterialRenderer {
                     context.authorityBranch == 1 ? -8.0F : 0.0F,
                     color, alpha * 0.78F);
         }
-        if (context.eventType == 18) {
+        if (context.eventType == PhysiqueGameplay.EVENT_AUTHORITY_REBIRTH) {
             MaterialTrail.orbit(texture, context.far ? 3 : 6, 0.24F + wave * 0.16F,
                     0.20F, 0.20F, context.phaseTime(), 0.018F, color, alpha * 0.76F,
                     2691762967L + physique.ordinal());
@@ -279,13 +279,13 @@ final class PhysiqueMaterialRenderer {
     private static void authoritySignature(Physique physique, PhysiqueEventVisualContext context,
             float[] color, float alpha, float wave) {
         ResourceLocation texture = material(physique);
-        if (context.eventType == 18) {
+        if (context.eventType == PhysiqueGameplay.EVENT_AUTHORITY_REBIRTH) {
             MaterialTrail.orbit(texture, context.far ? 4 : 8, 0.42F + wave * 0.38F,
                     1.06F, 0.54F, context.phaseTime(), 0.016F, color, alpha * 0.72F,
                     2691762967L + physique.ordinal());
             AnchoredModelPart.core(texture, 0.0, 1.08, 0.06, 0.22F + wave * 0.14F,
                     color, alpha, context.phaseTime());
-        } else if (context.eventType == 17
+        } else if (context.eventType == PhysiqueGameplay.EVENT_AUTHORITY_DEFENSE
                 || context.authorityBranch == 2) {
             for (int side = -1; side <= 1; side += 2) {
                 AnchoredModelPart.plate(texture, side * (0.38 + wave * 0.08), 1.20, 0.02,
@@ -329,7 +329,7 @@ final class PhysiqueMaterialRenderer {
 
     private static void goldenEvent(PhysiqueEventVisualContext context, float alpha, float wave) {
         float[] gold = {1.0F, 0.80F, 0.24F};
-        boolean hurt = context.eventType == 4;
+        boolean hurt = context.eventType == PhysiqueGameplay.EVENT_HURT;
         AnchoredModelPart.plate(CultivationVisualPrimitives.ARMOR_PLATE, hurt ? 0.16 : 0.0,
                 1.20, 0.10, 0.46F - wave * 0.08F, 0.50F, 0.10F + wave * 0.05F,
                 0.0F, 0.0F, hurt ? -8.0F * wave : 0.0F, gold, alpha);
@@ -346,8 +346,8 @@ final class PhysiqueMaterialRenderer {
 
     private static void medicineEvent(PhysiqueEventVisualContext context, float alpha, float wave) {
         float[] jade = {0.30F, 0.96F, 0.66F};
-        boolean healing = context.eventType == 6 || context.eventType == 12
-                || context.eventType == 11;
+        boolean healing = context.eventType == PhysiqueGameplay.EVENT_HEAL || context.eventType == PhysiqueGameplay.EVENT_CLEANSE
+                || context.eventType == PhysiqueGameplay.EVENT_MERIDIAN_REPAIR;
         AnchoredModelPart.core(CultivationVisualPrimitives.MEDICINE_CORE, 0.0, 1.18, 0.08,
                 0.18F + wave * 0.10F, jade, alpha, context.phaseTime());
         MaterialTrail.orbit(CultivationVisualPrimitives.MEDICINE_LEAF, context.far ? 3 : healing ? 8 : 5,
@@ -384,7 +384,7 @@ final class PhysiqueMaterialRenderer {
         float[] soul = {0.66F, 0.38F, 0.88F};
         AnchoredModelPart.lantern(0.0, 1.06, 0.03, 0.22F + wave * 0.06F, soul, alpha,
                 context.phaseTime());
-        double offset = context.eventType == 4 ? wave * 0.26 : 0.08;
+        double offset = context.eventType == PhysiqueGameplay.EVENT_HURT ? wave * 0.26 : 0.08;
         AnchoredModelPart.plate(CultivationVisualPrimitives.SOUL_FLAME, offset, 1.30, -0.12,
                 0.34F, 0.62F, 0.018F, 0.0F, 0.0F, -8.0F, soul, alpha * 0.42F);
         if (context.target != null) {
@@ -441,9 +441,9 @@ final class PhysiqueMaterialRenderer {
         int count = thunderSealCountForEvent(context);
         if (context.far) count = Math.min(3, count);
         boolean releases = context.target != null
-                && context.eventType != 2
-                && context.eventType != 4
-                && context.eventType != 17;
+                && context.eventType != PhysiqueGameplay.EVENT_RESOURCE
+                && context.eventType != PhysiqueGameplay.EVENT_HURT
+                && context.eventType != PhysiqueGameplay.EVENT_AUTHORITY_DEFENSE;
         if (!releases) {
             renderThunderSealLock(context, lightning, alpha, count, firstPerson);
             return;
@@ -619,7 +619,7 @@ final class PhysiqueMaterialRenderer {
                 context.phaseTime());
         if (context.target == null) return;
         double[] target = targetOffset(context, 0.58);
-        int ropes = context.far ? 1 : context.eventType == 15 ? 3 : 2;
+        int ropes = context.far ? 1 : context.eventType == PhysiqueGameplay.EVENT_BOSS_MARK ? 3 : 2;
         for (int i = 0; i < ropes; i++) {
             double side = (i - (ropes - 1) * 0.5) * 0.14;
             double[] points = curvedPoints(target, 0.90, 0.20 + i * 0.10);

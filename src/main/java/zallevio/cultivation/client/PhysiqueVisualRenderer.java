@@ -13,6 +13,7 @@ import org.lwjgl.opengl.GL11;
 
 import zallevio.cultivation.config.CultivationConfig;
 import zallevio.cultivation.core.Physique;
+import zallevio.cultivation.gameplay.PhysiqueGameplay;
 import zallevio.cultivation.network.EffectMessage;
 
 public final class PhysiqueVisualRenderer {
@@ -65,10 +66,10 @@ public final class PhysiqueVisualRenderer {
     }
 
     static int eventDuration(int eventType) {
-        if (eventType == 20) {
+        if (eventType == PhysiqueGameplay.EVENT_RECONSTRUCTION) {
             return 50;
         }
-        return eventType == 0 || eventType == 1 || eventType == 10 ? 80 : 34;
+        return eventType == PhysiqueGameplay.EVENT_AWAKEN || eventType == PhysiqueGameplay.EVENT_EVOLVE || eventType == PhysiqueGameplay.EVENT_BREAKTHROUGH ? 80 : 34;
     }
 
     public static void tick() {
@@ -240,7 +241,7 @@ public final class PhysiqueVisualRenderer {
         PhysiqueVisualRegistry.Definition definition = PhysiqueVisualRegistry.get(physique);
         if (definition != null) {
             definition.getEvent().render(context, color);
-        } else if (context.eventType == 20) {
+        } else if (context.eventType == PhysiqueGameplay.EVENT_RECONSTRUCTION) {
             // Unregistered physiques still get the generic burst for event type 20.
             PhysiqueMaterialRenderer.event(Physique.NONE, context, color);
         }

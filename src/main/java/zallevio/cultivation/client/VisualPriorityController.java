@@ -5,6 +5,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import zallevio.cultivation.config.CultivationConfig;
+import zallevio.cultivation.gameplay.CultivationEffects;
 import zallevio.cultivation.gameplay.PhysiqueGameplay;
 import zallevio.cultivation.network.EffectMessage;
 
@@ -54,23 +55,23 @@ public final class VisualPriorityController {
     public static void clear(){ STATES.clear(); }
 
     static int priority(EffectMessage m){
-        if(m.effect==28)return m.detail==2?110:82;
-        if(m.effect==26)switch(m.detail){case PhysiqueGameplay.EVENT_AWAKEN:case PhysiqueGameplay.EVENT_EVOLVE:case PhysiqueGameplay.EVENT_BREAKTHROUGH:case PhysiqueGameplay.EVENT_RECONSTRUCTION:return 100;case PhysiqueGameplay.EVENT_CAST:case PhysiqueGameplay.EVENT_CLEANSE:case PhysiqueGameplay.EVENT_TELEPORT:return 85;case PhysiqueGameplay.EVENT_HURT:case PhysiqueGameplay.EVENT_DODGE:case PhysiqueGameplay.EVENT_BOSS_MARK:return 75;case PhysiqueGameplay.EVENT_AUTHORITY_OFFENSE:case PhysiqueGameplay.EVENT_AUTHORITY_DEFENSE:case PhysiqueGameplay.EVENT_AUTHORITY_UTILITY:return 90;case PhysiqueGameplay.EVENT_AUTHORITY_REBIRTH:return 105;default:return 70;}
-        if(m.effect==12||m.effect==0||m.effect==2||m.effect==1)return 100;
-        if(m.effect>=13&&m.effect<=21)return 100;
-        if(m.effect>=4&&m.effect<=8)return 85;
-        if(m.effect==32)return 82;
-        if(m.effect==23)return 75;
-        if(m.effect==22)return 65;
+        if(m.effect==CultivationEffects.LAW_EVENT)return m.detail==CultivationEffects.LAW_AUTHORITY?110:82;
+        if(m.effect==CultivationEffects.PHYSIQUE_EVENT)switch(m.detail){case PhysiqueGameplay.EVENT_AWAKEN:case PhysiqueGameplay.EVENT_EVOLVE:case PhysiqueGameplay.EVENT_BREAKTHROUGH:case PhysiqueGameplay.EVENT_RECONSTRUCTION:return 100;case PhysiqueGameplay.EVENT_CAST:case PhysiqueGameplay.EVENT_CLEANSE:case PhysiqueGameplay.EVENT_TELEPORT:return 85;case PhysiqueGameplay.EVENT_HURT:case PhysiqueGameplay.EVENT_DODGE:case PhysiqueGameplay.EVENT_BOSS_MARK:return 75;case PhysiqueGameplay.EVENT_AUTHORITY_OFFENSE:case PhysiqueGameplay.EVENT_AUTHORITY_DEFENSE:case PhysiqueGameplay.EVENT_AUTHORITY_UTILITY:return 90;case PhysiqueGameplay.EVENT_AUTHORITY_REBIRTH:return 105;default:return 70;}
+        if(m.effect==CultivationEffects.AWAKENING||m.effect==CultivationEffects.BREAKTHROUGH||m.effect==CultivationEffects.TRIBULATION_SUCCESS||m.effect==CultivationEffects.TRIBULATION_FAILURE)return 100;
+        if(m.effect>=CultivationEffects.SWORD_AUTHORITY&&m.effect<=CultivationEffects.DOMAIN_AUTHORITY)return 100;
+        if(m.effect>=CultivationEffects.SWORD&&m.effect<=CultivationEffects.SOUL)return 85;
+        if(m.effect==CultivationEffects.ARMAMENT_STRIKE)return 82;
+        if(m.effect==CultivationEffects.PATH_HIT)return 75;
+        if(m.effect==CultivationEffects.PATH_ATTACK)return 65;
         return 60;
     }
     static int duration(EffectMessage m){
-        if(m.effect==28)return LawAuraRenderer.durationForStage(m.detail);
-        if(m.effect==26&&(m.detail==0||m.detail==1||m.detail==10||m.detail==20))return m.detail==20?50:80;
-        if(m.effect>=13&&m.effect<=21)return 54;
-        if(m.effect==22)return 12;
-        if(m.effect==23)return 14;
-        if(m.effect==32)return 18;
+        if(m.effect==CultivationEffects.LAW_EVENT)return LawAuraRenderer.durationForStage(m.detail);
+        if(m.effect==CultivationEffects.PHYSIQUE_EVENT&&(m.detail==PhysiqueGameplay.EVENT_AWAKEN||m.detail==PhysiqueGameplay.EVENT_EVOLVE||m.detail==PhysiqueGameplay.EVENT_BREAKTHROUGH||m.detail==PhysiqueGameplay.EVENT_RECONSTRUCTION))return m.detail==PhysiqueGameplay.EVENT_RECONSTRUCTION?50:80;
+        if(m.effect>=CultivationEffects.SWORD_AUTHORITY&&m.effect<=CultivationEffects.DOMAIN_AUTHORITY)return 54;
+        if(m.effect==CultivationEffects.PATH_ATTACK)return 12;
+        if(m.effect==CultivationEffects.PATH_HIT)return 14;
+        if(m.effect==CultivationEffects.ARMAMENT_STRIKE)return 18;
         return 38;
     }
     private static final class State{

@@ -39,18 +39,18 @@ public final class WorldTechniqueRenderer {
     private WorldTechniqueRenderer() {
     }
     public static void add(EffectMessage message) {
-        if (message.effect == 11) {
+        if (message.effect == CultivationEffects.MEDITATION) {
             return;
         }
-        if (message.effect == 27) {
+        if (message.effect == CultivationEffects.ANCIENT_SOUL) {
             if (RESIDUAL_SOULS.size() >= 12) {
                 RESIDUAL_SOULS.remove(0);
             }
             RESIDUAL_SOULS.add(new ResidualSoul(message));
             return;
         }
-        boolean immediateManifestation = message.effect == 22 || message.effect == 23
-                || message.effect == 32 || message.effect == 24 || message.effect == 25
+        boolean immediateManifestation = message.effect == CultivationEffects.PATH_ATTACK || message.effect == CultivationEffects.PATH_HIT
+                || message.effect == CultivationEffects.ARMAMENT_STRIKE || message.effect == CultivationEffects.SOUL_MARK_SYNC || message.effect == CultivationEffects.SOUL_DETONATE_SYNC
                 || CultivationEffects.isPathSkillEffect(message.effect);
         if (drivesPathManifestation(message.effect)) {
             PathManifestationRenderer.trigger(message);
@@ -416,12 +416,12 @@ public final class WorldTechniqueRenderer {
             String activeManual, int activeManualChapters,
             boolean meditating, boolean far, double x, double y, double z,
             float partialTicks) {
-        boolean half = halfImmortal && realm < 47;
+        boolean half = halfImmortal && realm < TribulationVisualRules.TRUE_IMMORTAL_REALM;
         boolean transformation = realm >= 22 && realm < 26;
         boolean voidOrIntegration = realm >= 26 && realm < 34;
-        boolean mahayana = realm >= 34 && realm < 38 && !half;
-        boolean tribulation = realm >= 38 && realm < 47 && !half;
-        boolean trueImmortal = realm >= 47;
+        boolean mahayana = realm >= 34 && realm < TribulationVisualRules.FIRST_TRIBULATION_REALM && !half;
+        boolean tribulation = realm >= TribulationVisualRules.FIRST_TRIBULATION_REALM && realm < TribulationVisualRules.TRUE_IMMORTAL_REALM && !half;
+        boolean trueImmortal = realm >= TribulationVisualRules.TRUE_IMMORTAL_REALM;
         float time = player.field_70173_aa + partialTicks;
         boolean active = meditating || player.field_70737_aN > 0 || player.field_70733_aJ > 0.01F
                 || PathManifestationRenderer.hasCombat(player.func_145782_y()) || (time % 100F) < 24F;
