@@ -837,7 +837,7 @@ final class PathManifestationRenderer {
         }
     }
 
-    /** Effect 32: the armament's fragments stagger out from the hand (or the ding) and confirm on contact. */
+    /** Armament strike: the armament's fragments stagger out from the hand (or the ding) and confirm on contact. */
     private static void renderArmament(PathManifestationState state, CultivationPath path, boolean far,
             float partial, float weight, double[] target) {
         float age = state.armamentAge + partial;

@@ -242,7 +242,7 @@ public final class PhysiqueVisualRenderer {
         if (definition != null) {
             definition.getEvent().render(context, color);
         } else if (context.eventType == PhysiqueGameplay.EVENT_RECONSTRUCTION) {
-            // Unregistered physiques still get the generic burst for event type 20.
+            // Unregistered physiques still get the generic burst for the reconstruction event.
             PhysiqueMaterialRenderer.event(Physique.NONE, context, color);
         }
     }
