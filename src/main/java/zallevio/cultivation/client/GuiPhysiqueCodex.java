@@ -182,7 +182,7 @@ public final class GuiPhysiqueCodex extends GuiScreen {
         int icon = physique.getIconIndex();
         int u = icon % 5 * 32;
         int v = icon / 5 * 32;
-        func_146110_a(x + 6, y + 6, u, v, 24, 24, 160.0F, 128.0F);
+        func_146110_a(x + 6, y + 6, u * 0.75F, v * 0.75F, 24, 24, 120.0F, 96.0F);
         GlStateManager.func_179131_c(1.0F, 1.0F, 1.0F, 1.0F);
 
         String name = discovered ? ClientLocalization.physique(physique)

@@ -258,7 +258,7 @@ public final class GuiProgression extends GuiScreen {
         field_146297_k.func_110434_K().func_110577_a(texture);
         int u = (index % columns) * 32;
         int v = (index / columns) * 32;
-        func_146110_a(x, y, u, v, 16, 16, textureWidth, textureHeight);
+        func_146110_a(x, y, u / 2F, v / 2F, 16, 16, textureWidth / 2F, textureHeight / 2F);
     }
 
     private void drawLawTooltip(int mouseX, int mouseY) {
